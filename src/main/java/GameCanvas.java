@@ -61,6 +61,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public boolean showRightIcon;
     public int scrollOffset;
     public boolean inSubMenu;
+    public boolean levelResultOnly;
     public byte[] levelStatus = {1, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     public int lastKey;
     public byte[] levelStars = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
@@ -819,7 +820,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 6:
-                animationResources.getFrameCount(5, GameConstants.SHORT_SEQUENCE);
+                animationResources.loadResources(5, GameConstants.SHORT_SEQUENCE);
                 break;
             case 7:
                 actors = new EffectController[5];
@@ -926,7 +927,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 dialogImages = new Image[2];
                 dialogImages[0] = imageLoader.loadImage("dialog1");
                 dialogImages[1] = imageLoader.loadImage("dialog2");
-                board.loadLevel(selectedLevel);
+                board.startLevel(selectedLevel);
                 break;
             case 5:
                 musicState = 1;
@@ -1442,10 +1443,10 @@ public class GameCanvas extends Canvas implements Runnable {
             return;
         }
         board.state = 0;
-        board.startFrame = 41;
+        board.nextState = 41;
         if (board.mode == 5) {
             board.messageShown = true;
-            board.startFrame = 53;
+            board.nextState = 53;
         }
         board.enterStage();
         gameLoaded = true;

@@ -1263,7 +1263,7 @@ public final class GameScreen {
 
     // Draws the top status bar with mode, level, and timer.
     private void drawStatusBar(Graphics graphics) {
-        TextBox.drawText(graphics, TangramStrings.modeNames[host.language - 1], 142, 1, 17, 16691712, 0);
+        TextBox.drawOutlinedString(graphics, TangramStrings.timeLabels[host.language - 1], 142, 1, 17, 16691712, 0);
         if (mode == 2 && timer < 30) {
             host.drawBox(graphics, -(frame % 2) + 125, -(frame % 2) + 14, 35 + frame % 2 * 2, 7 + frame % 2 * 2, 8158591, 16711680);
         } else {
@@ -1280,11 +1280,11 @@ public final class GameScreen {
         graphics.setClip(0, 0, 176, 208);
         if (mode != 4) {
             if (mode != 2) {
-                TextBox.drawText(graphics, TangramStrings.levelLabels[host.language - 1], 20, 1, 20, 16691712, 0);
+                TextBox.drawOutlinedString(graphics, TangramStrings.levelLabels[host.language - 1], 20, 1, 20, 16691712, 0);
                 host.drawBox(graphics, 18, 14, 35, 7, 8158591, 0);
             }
             if (mode != 1 && mode != 4) {
-                TextBox.drawText(graphics, mode == 2 ? TangramStrings.scoreLabels[host.language - 1] : TangramStrings.progressLabels[host.language - 1], 88, 1, 17, 16691712, 0);
+                TextBox.drawOutlinedString(graphics, mode == 2 ? TangramStrings.scoreLabels[host.language - 1] : TangramStrings.progressLabels[host.language - 1], 88, 1, 17, 16691712, 0);
                 host.drawBox(graphics, 69, 14, 38, 7, 8158591, 0);
             }
             host.drawBox(graphics, 68, 195, 50, 12, 10478662, 0);
@@ -1300,7 +1300,7 @@ public final class GameScreen {
         }
         if (mode == 3) {
             graphics.setClip(69, 14, 38, 7);
-            graphics.drawImage(host.progressImages[4], 96, 15, 20);
+            graphics.drawImage(host.iconImages[4], 96, 15, 20);
             drawDigits(graphics, host.numberImage, 93, 15, host.totalStars, 5, 5, 1);
         } else if (mode == 2) {
             drawNumber(graphics, points, 102, 15);
