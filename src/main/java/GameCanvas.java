@@ -1612,10 +1612,7 @@ public class GameCanvas extends Canvas implements Runnable {
                         nextState = 6;
                         break;
                     case 3:
-                        board.mode = 2;
-                        board.setWorld(1);
-                        selectedLevel = Math.abs(random.nextInt()) % 20 + 1;
-                        nextState = 11;
+                        nextState = 13;
                         break;
                     case 4:
                         board.mode = 1;

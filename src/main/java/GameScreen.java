@@ -255,7 +255,7 @@ public final class GameScreen {
         stage = 0;
         pendingState = 41;
         resetStageState();
-        if (!host.inSubMenu) {
+        if (!host.busy) {
             points = 0;
         }
         if (modeFlags[mode - 1]) {
@@ -387,7 +387,7 @@ public final class GameScreen {
                     } else if (mode == 5) {
                         messageShown = true;
                         messageTime = System.currentTimeMillis();
-                        counter++;
+                        stage++;
                     } else {
                         pendingState = 52;
                         nextState = 47;
@@ -723,7 +723,7 @@ public final class GameScreen {
         }
         switch (stage) {
             case 1:
-                if (key == 4 || key == 12 || key == 6 || key == 16) {
+                if (key == 4 || key == 14 || key == 6 || key == 16) {
                     handleAction(key);
                     counter++;
                     if (counter == 2) {
@@ -735,7 +735,7 @@ public final class GameScreen {
                 }
                 break;
             case 2:
-                if (key == 4 || key == 12 || key == 6 || key == 16) {
+                if (key == 4 || key == 14 || key == 6 || key == 16) {
                     handleAction(key);
                 }
                 if (key == 15 || key == 5) {
@@ -754,7 +754,7 @@ public final class GameScreen {
                 }
                 break;
             case 4:
-                if (key == 4 || key == 12 || key == 6 || key == 16) {
+                if (key == 4 || key == 14 || key == 6 || key == 16) {
                     handleAction(key);
                 } else if (key == 15 || key == 5) {
                     handleAction(key);
