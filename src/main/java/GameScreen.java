@@ -1247,6 +1247,7 @@ public final class GameScreen {
                     host.levelStatus[world] = 1;
                 }
                 host.levelStars = new byte[10];
+                host.saveLevels();
                 return true;
             }
             host.saveLevels();
