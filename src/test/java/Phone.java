@@ -11,7 +11,7 @@ import org.microemu.app.Headless;
 // class loader, plays it with the emulator's key codes on the game's canvas and reads what it shows.
 public class Phone {
     public static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SELECT = -5;
-    public static final int KEY_1 = 49, KEY_3 = 51, STAR = 42, POUND = 35;
+    public static final int KEY_2 = 50, KEY_3 = 51, KEY_4 = 52, STAR = 42, POUND = 35;
     // Tutorial figure (scene 1): each piece's turn and top-left cell.
     public static final int[][] SCENE_1 = { { 6, 6, 13 }, { 4, 6, 9 }, { 3, 18, 8 }, { 2, 15, 11 }, { 4, 15, 8 }, { 2, 11, 18 }, { 6, 10, 9 } };
     public static MIDlet midlet;
@@ -51,12 +51,23 @@ public class Phone {
         waitFrames(6);
     }
 
-    // From the main menu: Start Game, then the mode menu's item, until the board is played.
+    // From the main menu: Start Game, then the mode menu's item.
     public static void startMode(int item) {
         keys(SELECT);
         waitForState(5);
         waitFrames(6);
         repeat(DOWN, item - 1);
+        keys(SELECT);
+    }
+
+    // From the main menu: arcade world 1, level; returns once its intro text is closed.
+    public static void playArcade(int level) {
+        startMode(2);
+        waitForState(6);
+        keys(SELECT);
+        repeat(RIGHT, level - 1);
+        keys(SELECT);
+        waitForBoard(41);
         keys(SELECT);
     }
 
@@ -86,7 +97,11 @@ public class Phone {
     public static Piece hold(int index, int rotation, int col, int row) {
         repeat(Phone.RIGHT, (index - (Integer) field(GameCanvas.board, "selected") + 7) % 7);
         keys(SELECT);
-        Piece piece = piece(index);
+        return moveHeld(piece(index), rotation, col, row);
+    }
+
+    // Turns the held piece and moves its box's top-left cell to the cell.
+    public static Piece moveHeld(Piece piece, int rotation, int col, int row) {
         int turns = piece.kind == 3 ? 4 : piece.kind == 5 ? 2 : 8;
         repeat(KEY_3, (rotation - piece.rotation + turns) % turns);
         repeat(col > piece.col ? RIGHT : LEFT, Math.abs(col - piece.col));
