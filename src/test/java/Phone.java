@@ -128,40 +128,47 @@ public class Phone {
 
     // Everything the canvas writes when it paints now.
     public static String screenText() {
-        final StringBuffer text = new StringBuffer();
-        canvas.paint(new Graphics() {
-            public void drawString(String str, int x, int y, int anchor) {
-                text.append(str).append('\n');
-            }
+        Recorder recorder = new Recorder();
+        canvas.paint(recorder);
+        return recorder.text.toString();
+    }
 
-            public void setClip(int x, int y, int width, int height) {
-            }
+    // A Graphics that keeps the strings drawn on it, one a line, and counts the images.
+    public static class Recorder extends Graphics {
+        public final StringBuffer text = new StringBuffer();
+        public int images;
 
-            public void setFont(javax.microedition.lcdui.Font font) {
-            }
+        public void drawString(String str, int x, int y, int anchor) {
+            text.append(str).append('\n');
+        }
 
-            public void setColor(int rgb) {
-            }
+        public void drawImage(javax.microedition.lcdui.Image image, int x, int y, int anchor) {
+            images++;
+        }
 
-            public void setColor(int red, int green, int blue) {
-            }
+        public void setClip(int x, int y, int width, int height) {
+        }
 
-            public void drawImage(javax.microedition.lcdui.Image image, int x, int y, int anchor) {
-            }
+        public void setFont(javax.microedition.lcdui.Font font) {
+        }
 
-            public void drawLine(int x1, int y1, int x2, int y2) {
-            }
+        public void setColor(int rgb) {
+        }
 
-            public void drawRect(int x, int y, int width, int height) {
-            }
+        public void setColor(int red, int green, int blue) {
+        }
 
-            public void fillRect(int x, int y, int width, int height) {
-            }
+        public void drawLine(int x1, int y1, int x2, int y2) {
+        }
 
-            public void fillTriangle(int x1, int y1, int x2, int y2, int x3, int y3) {
-            }
-        });
-        return text.toString();
+        public void drawRect(int x, int y, int width, int height) {
+        }
+
+        public void fillRect(int x, int y, int width, int height) {
+        }
+
+        public void fillTriangle(int x1, int y1, int x2, int y2, int x3, int y3) {
+        }
     }
 
     public static Object field(Object owner, String name) {
