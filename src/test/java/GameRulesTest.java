@@ -100,11 +100,7 @@ public class GameRulesTest {
         Phone.toMainMenu(null, false);
         Phone.canvas.levelStars = new byte[] { 0, 1, 1, 1, 1, 1, 1, 1, 1, 1 };
         Phone.canvas.totalStars = 9;
-        Phone.playArcade(1);
-        Phone.solveScene1();
-        Phone.waitForBoard(47);
-        Phone.keys(Phone.SELECT);
-        Phone.waitForState(6);
+        Phone.solveArcadeLevel1();
         assertEquals(2, Phone.canvas.levelStatus[0]);
         assertEquals(1, Phone.canvas.levelStatus[1]);
         assertArrayEquals(new byte[10], Phone.canvas.levelStars);
@@ -124,11 +120,7 @@ public class GameRulesTest {
     @Test
     public void timeChallengeTimeUpRetriesTheWorldWithAFullClock() {
         Phone.toMainMenu(null, false);
-        Phone.startMode(3);
-        Phone.waitForState(13);
-        Phone.keys(Phone.SELECT);
-        Phone.waitForBoard(41);
-        Phone.keys(Phone.SELECT);
+        Phone.newTimeChallenge();
         Phone.setField(GameCanvas.board, "timer", Integer.valueOf(1));
         Phone.waitForBoard(47);
         Phone.keys(Phone.SELECT);

@@ -122,6 +122,24 @@ public class Phone {
         }
     }
 
+    // From the main menu: a new Time Challenge game, its intro text closed.
+    public static void newTimeChallenge() {
+        startMode(3);
+        waitForState(13);
+        keys(SELECT);
+        waitForBoard(41);
+        keys(SELECT);
+    }
+
+    // Solves arcade world 1 level 1, answers OK and returns once the level choice shows again.
+    public static void solveArcadeLevel1() {
+        playArcade(1);
+        solveScene1();
+        waitForBoard(47);
+        keys(SELECT);
+        waitForState(6);
+    }
+
     public static Piece piece(int index) {
         return ((Piece[]) field(GameCanvas.board, "pieces"))[index];
     }

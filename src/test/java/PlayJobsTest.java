@@ -44,11 +44,7 @@ public class PlayJobsTest {
     @Test
     public void job11ArcadeSolvedLevelEarnsAStarKeptInRecord4() throws Exception {
         Phone.toMainMenu(null, false);
-        Phone.playArcade(1);
-        Phone.solveScene1();
-        Phone.waitForBoard(47);
-        Phone.keys(Phone.SELECT);
-        Phone.waitForState(6);
+        Phone.solveArcadeLevel1();
         assertEquals(1, Phone.canvas.levelStars[0]);
         DataInputStream record = new DataInputStream(new ByteArrayInputStream(Phone.record(4)));
         assertEquals(1, record.readInt());
@@ -169,11 +165,7 @@ public class PlayJobsTest {
     @Test
     public void job17NameEntryOfATopFiveScoreSavesRecord2() throws Exception {
         Phone.toMainMenu(null, false);
-        Phone.startMode(3);
-        Phone.waitForState(13);
-        Phone.keys(Phone.SELECT);
-        Phone.waitForBoard(41);
-        Phone.keys(Phone.SELECT);
+        Phone.newTimeChallenge();
         GameCanvas.board.startLevel(1);
         GameCanvas.board.world = 10;
         Phone.solveScene1();
