@@ -21,7 +21,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public EffectController[] actors;
     public static Random random;
     public boolean running;
-    public boolean paused;
+    public volatile boolean paused;
     public static int frameCounter;
     public static int timer;
     private Image background;

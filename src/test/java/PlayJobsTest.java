@@ -185,7 +185,9 @@ public class PlayJobsTest {
         Phone.toMainMenu(null, false);
         Phone.playArcade(1);
         Phone.canvas.hideNotify();
+        Phone.sleep(2000);
         Phone.canvas.showNotify();
+        Phone.keys(Phone.SELECT);
         assertTrue(Phone.screenText().contains("Press Left Softkey"));
         Phone.keys(Phone.LEFT_SOFT);
         assertFalse(Phone.screenText().contains("Press Left Softkey"));
