@@ -252,9 +252,9 @@ public final class AnimationResources{
 	}
 	
 	private void releaseOld() {
-		typeCount = 0;
-		nameCount = 0;
 		if (types == null) {
+			typeCount = 0;
+			nameCount = 0;
 			return;
 		}
 		oldTypeCount = typeCount;
@@ -263,6 +263,8 @@ public final class AnimationResources{
 		oldNameCount = nameCount;
 		oldNames = names;
 		oldImages = images;
+		typeCount = 0;
+		nameCount = 0;
 
 		typeKeys = null;
 		types = null;
@@ -301,14 +303,16 @@ public final class AnimationResources{
 				currentFile = typeName(typeKeys[i]);
 				try {
 					input = new DataInputStream(getClass().getResourceAsStream(currentFile +".anj"));
+					input.available(); // a missing file gives a null stream, which throws here
 				} catch (Exception e) {
 					System.out.println(currentFile + ".anj not exist!");
 					types[i] = null;
+					continue;
 				}
 				try {
 					if (input.readInt() != VERSION) {
 						System.out.println("Animate version error.Please update your Animate.exe to version 1.60c.");
-						return;
+						types[i] = null;
 					}
 				} catch (IOException e) {
 				}

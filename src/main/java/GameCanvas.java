@@ -449,7 +449,7 @@ public class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    public void keyPressed(int keyCode) {
+    public synchronized void keyPressed(int keyCode) {
         if (transition == 52) {
             onResumeKey(KeyMap.keyToIndex(keyCode));
             return;
@@ -460,14 +460,14 @@ public class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    public void keyReleased(int keyCode) {
+    public synchronized void keyReleased(int keyCode) {
         if (keyCount < 5) {
             keyEvents[keyCount][0] = 2;
             keyEvents[keyCount++][1] = KeyMap.keyToIndex(keyCode);
         }
     }
 
-    public void handleKeys() {
+    public synchronized void handleKeys() {
         keyIndex = 0;
         switch (currentState) {
             case -7:
@@ -623,6 +623,7 @@ public class GameCanvas extends Canvas implements Runnable {
                         volume = 2;
                     }
                     soundOn = true;
+                    sound.release();
                     sound = new SoundPlayer(1, 3);
                     sound.setVolume(volume);
                 } else {
@@ -1326,6 +1327,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 data[0] = volume;
                 recordStore.writeRecord("tangram", 1, data);
                 if (volume > 0) {
+                    sound.release();
                     sound = new SoundPlayer(1, 3);
                     sound.setVolume(volume);
                     sound.rewind();

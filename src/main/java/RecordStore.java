@@ -24,11 +24,14 @@ public class RecordStore {
     public void writeRecord(String store, int id, byte[] data) {
         try {
             javax.microedition.rms.RecordStore records = javax.microedition.rms.RecordStore.openRecordStore(store, true);
-            while (records.getNextRecordID() <= id) {
-                records.addRecord(null, 0, 0);
+            try {
+                while (records.getNextRecordID() <= id) {
+                    records.addRecord(null, 0, 0);
+                }
+                records.setRecord(id, data, 0, data.length);
+            } finally {
+                records.closeRecordStore();
             }
-            records.setRecord(id, data, 0, data.length);
-            records.closeRecordStore();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

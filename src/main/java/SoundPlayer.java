@@ -2,7 +2,6 @@ import java.io.InputStream;
 
 import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
-import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
@@ -129,7 +128,7 @@ public final class SoundPlayer {
 	    			players[i].stop();
 					players[i].deallocate();
 					players[i].close();
-				} catch (MediaException e) {}
+				} catch (Exception e) {}
 				players[i] = null;
 			}
 		}

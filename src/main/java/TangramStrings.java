@@ -205,7 +205,7 @@ public final class TangramStrings
 			+ "Controles: /nSeleccionar forma: izquierda/4, derecha/6, t. acción/5  /n Mover forma: arriba/2, izquierda/4, derecha/6, abajo/8, /n"
 			+ "Girar forma izquierda 1, Girar forma derecha 3, Colocar forma 5, /nEliminar forma seleccionada *, Reiniciar #, /nDetener/Menú: Tecla de selección izquierda, Volver: Tecla de selección derecha", //Spanish
 			"Introduzione: /n/nIl Tangram è un antico rompicapo cinese./n Il puzzle Tangram contiene un quadrato, un parallelogramma e triangoli./n"
-			+ "Le but du jeu est de terminer les puzzles en utilisant les formes fournies./nCon questi pochi elementi è possibile creare tantissime forme e immagini diverse./n"
+			+ "Lo scopo del gioco è completare i puzzle usando le forme fornite./nCon questi pochi elementi è possibile creare tantissime forme e immagini diverse./n"
 			+ "Ad esempio i numeri da 0 a 9, l'alfabeto fonetico cinese, forme geometriche, animali..."
 			+ "/nComandi: /nSeleziona forma: Sinistra/4, Destra/6,Conferma/5   /nSposta forma: Su/2, Sinistra/4, Destra/6, Giù/8, "
 			+ "/nRuota forma a sx 1, Ruota forma a dx 3, Posiziona forma 5, /nElimina forma selezionata *, Ricomincia #, /nPausa/Menu: Tasto funz. sx, Ritorno: Tasto funz. dx" //Italian
@@ -234,8 +234,7 @@ public final class TangramStrings
 			 { "Beliebiger Modus: /n"
 				+ "Spiele willkürlich  gewählte Tangrams.", "Zeitspielmodus: /n"
 				+ "Spiele dich durch 10 Level, die willkürlich gewählt werden, und schließe "
-				+ "sie innerhalb des Zeitrahmens ab. Der Timer startet, sobald das Spiel beginnt, "
-				+ "und wenn dir die Zeit ausgeht, verlierst du diese Herausforderung./n"
+				+ "sie innerhalb des Zeitrahmens ab./n"
 				+ " Der Timer startet, sobald das Spiel beginnt, und wenn dir die Zeit ausgeht, verlierst du diese Herausforderung.", 
 				"Arcademodus: /n"
 				+ "Spiele dich durch 10 Level, jedes mit 10 Tangram-Puzzles./n "

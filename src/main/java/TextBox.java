@@ -64,7 +64,7 @@ public class TextBox {
 		this.text = text;
 		this.textLength = text.length();
 		this.lineStarts = new int[this.textLength + 1];
-		this.charSpans = new int[this.textLength << 1];
+		this.charSpans = new int[(this.textLength << 1) + 1];
 		this.position = 0;
 		this.wordLength = 0;
 		this.wordWidth = 0;
@@ -133,7 +133,10 @@ public class TextBox {
 						String ch = text.substring(this.position, this.position + 1);
 						this.wordWidth = this.font.stringWidth(ch);
 						if (this.currentLineWidth + this.wordWidth > this.maxLineWidth) {
+							--this.position;
 							this.breakLine(0);
+							++this.position;
+							this.currentLineWidth = this.wordWidth;
 						} else {
 							this.currentLineWidth += this.wordWidth;
 						}
@@ -143,7 +146,7 @@ public class TextBox {
 				} else if (this.currentLineWidth + this.wordWidth > this.maxLineWidth) {
 					--this.position;
 					this.breakLine(0);
-					this.position += this.wordLength;
+					this.position += this.wordLength + 1;
 					this.currentLineWidth = this.wordWidth;
 				} else {
 					this.position += this.wordLength;
@@ -292,7 +295,7 @@ public class TextBox {
 												this.charSpans[(line + this.lineStarts[page] << 1) + 1] + 1),
 										x + (this.width >> 1),
 										y + (this.height - (this.lineStarts[page + 1] - this.lineStarts[page])
-												* (this.font.getHeight() + 2) >> 1) + line * this.font.getHeight(),
+												* this.font.getHeight() >> 1) + line * this.font.getHeight(),
 										17);
 							} else {
 								graphics.drawString(

@@ -2,6 +2,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -39,7 +40,7 @@ public class GameRulesTest {
         Phone.Recorder recorder = new Phone.Recorder();
         box.paint(recorder, 0, 0, 0, -1, 0, -1, 0, 5, 2, false, false);
         assertEquals("one\ntwo\n", recorder.text.toString());
-        box.setSize(60, 40);
+        box.setSize(40, 40);
         box.setText("Lay the seven pieces so that they fill the figure shown on the board");
         assertTrue(box.getPageCount() > 1);
         StringBuffer all = new StringBuffer();
@@ -49,11 +50,13 @@ public class GameRulesTest {
             String[] lines = recorder.text.toString().split("\n");
             assertTrue(lines.length <= (40 - 2) / (font.getHeight() + 2));
             for (int line = 0; line < lines.length; line++) {
-                assertTrue(font.stringWidth(lines[line].trim()) <= 56);
+                assertTrue(font.stringWidth(lines[line].trim()) <= 36);
                 all.append(lines[line].trim()).append(' ');
             }
         }
         assertEquals("Lay the seven pieces so that they fill the figure shown on the board ", all.toString());
+        box.setText("");
+        assertEquals(1, box.getPageCount());
     }
 
     @Test
@@ -75,6 +78,11 @@ public class GameRulesTest {
             assertEquals(0, effect.state);
             assertTrue(frames > 1 && recorder.images >= frames);
         }
+        // loading again keeps the types it still needs, and a missing file leaves only its type out
+        Object loaded = ((Object[]) Phone.field(resources, "types"))[0];
+        resources.loadResources(2, new short[] { 1, 9 });
+        assertSame(loaded, ((Object[]) Phone.field(resources, "types"))[0]);
+        assertNull(((Object[]) Phone.field(resources, "types"))[1]);
     }
 
     @Test

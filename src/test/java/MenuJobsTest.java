@@ -40,6 +40,8 @@ public class MenuJobsTest {
         Phone.toMainMenu(null, true);
         assertArrayEquals(new byte[] { 3 }, Phone.record(1));
         assertTrue(Phone.canvas.soundOn);
+        // players that missing (AMR) tunes left out do not stop the release
+        new SoundPlayer(0, 3).release();
     }
 
     @Test
