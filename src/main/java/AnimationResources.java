@@ -377,6 +377,7 @@ public final class AnimationResources{
 		if (types[typeIndex]==null)
 		{
 			System.out.println(" -- typeIndex:"+typeIndex);
+			return -1;
 		}
 		System.out.println(" -- type[typeIndex] not null:"+typeIndex);
 		System.out.println(types[typeIndex].actionNameIds[i]+" -- actionName:"+action);

@@ -62,6 +62,10 @@ public class EffectController{
 		animType = resources.typeIndex(animationTypeKey);
 		System.out.println(animType + "animation typeIndex reset:"+ actionName);
 		actionIndex = resources.findActionIndex(animType, actionName);
+		if (actionIndex < 0) {	// its type isn't loaded: nothing to play
+			state = 0;
+			return;
+		}
 		frameCount = resources.getFrameCount(animType, actionIndex);
 		frameTick = 0;
 		frameIndex = 0;
