@@ -107,7 +107,7 @@ public final class GameScreen {
         bufferGraphics = buffer.getGraphics();
         pieces = new Piece[7];
         for (int index = 0; index < 7; index++) {
-            pieces[index] = new Piece(pieceTypes[index], 9, 8);
+            pieces[index] = new Piece(pieceTypes[index], START_COL, START_ROW);
         }
         levelLoader = new Level(this);
     }
@@ -286,16 +286,16 @@ public final class GameScreen {
         for (int index = 0; index < 7; index++) {
             pieces[index].setState(0);
         }
-        placedGrid = new byte[22][25];
+        placedGrid = new byte[ROWS][COLS];
         if (mode == 4) {
-            grid = new byte[22][25];
+            grid = new byte[ROWS][COLS];
             return;
         }
         this.level = levelIndex;
         grid = levelLoader.loadGrid((world - 1) * levelsPerWorld + this.level);
         placedCount = 0;
-        for (int index = 0; index < 22; index++) {
-            System.arraycopy(grid[index], 0, placedGrid[index], 0, 25);
+        for (int index = 0; index < ROWS; index++) {
+            System.arraycopy(grid[index], 0, placedGrid[index], 0, COLS);
         }
         return;
     }
@@ -411,13 +411,13 @@ public final class GameScreen {
         pieces[selected].updateShape();
         pieces[selected].col -= pieces[selected].colOffset;
         pieces[selected].row -= pieces[selected].rowOffset;
-        if (pieces[selected].col + pieces[selected].width > 25) {
-            pieces[selected].col -= pieces[selected].col + pieces[selected].width - 25;
+        if (pieces[selected].col + pieces[selected].width > COLS) {
+            pieces[selected].col -= pieces[selected].col + pieces[selected].width - COLS;
         } else if (pieces[selected].col < 0) {
             pieces[selected].col = 0;
         }
-        if (pieces[selected].row + pieces[selected].height > 22) {
-            pieces[selected].row -= pieces[selected].row + pieces[selected].height - 22;
+        if (pieces[selected].row + pieces[selected].height > ROWS) {
+            pieces[selected].row -= pieces[selected].row + pieces[selected].height - ROWS;
         } else if (pieces[selected].row < 0) {
             pieces[selected].row = 0;
         }
@@ -426,7 +426,7 @@ public final class GameScreen {
     // Draws the tangram scene, pieces, and timers.
     public void drawScene(Graphics graphics) {
         graphics.drawImage(host.backImages[8], 0, 0, 20);
-        graphics.setClip(COLS, 35, 125, sliderY - 35);
+        graphics.setClip(25, 35, 125, sliderY - 35);
         drawGrid(graphics);
         graphics.setClip(0, 0, 176, 208);
         graphics.drawImage(host.backImages[7], 9, 23, 20);
@@ -434,7 +434,7 @@ public final class GameScreen {
             drawMessageBanner(graphics);
         }
         if (state == 53 && cursorMode == 1 && frame / 2 % 2 == 0) {
-            graphics.drawImage(host.tipImages[selected], COLS + pieceOffsets[selected][0] * 5, 35 + pieceOffsets[selected][1] * 5, 20);
+            graphics.drawImage(host.tipImages[selected], 25 + pieceOffsets[selected][0] * 5, 35 + pieceOffsets[selected][1] * 5, 20);
         }
         drawStatusBar(graphics);
         for (int index = 0; index < 7; index++) {
@@ -450,18 +450,18 @@ public final class GameScreen {
                 graphics.drawImage(host.backImages[index], pieceScreenPos[index][0] - pieceWidth[index], pieceScreenPos[index][1], 20);
             }
         }
-        graphics.setClip(COLS, 35, 125, sliderY - 35);
+        graphics.setClip(25, 35, 125, sliderY - 35);
         int held = -1;
         for (int index = 0; index < 7; index++) {
             if (pieces[index].state == 2) {
-                graphics.drawImage(host.buttonImages[pieces[index].kind - 1][pieces[index].rotation - 1], COLS + pieces[index].col * 5, 35 + pieces[index].row * 5, 20);
+                graphics.drawImage(host.buttonImages[pieces[index].kind - 1][pieces[index].rotation - 1], 25 + pieces[index].col * 5, 35 + pieces[index].row * 5, 20);
             } else if (pieces[index].state == 1) {
                 held = index;
             }
         }
         if (held != -1) {
             pieces[held].updateHeld();
-            graphics.drawImage(host.buttonImages[pieces[held].kind - 1][pieces[held].rotation - 1], COLS + pieces[held].col * 5 + 1, 35 + pieces[held].row * 5 - 1, 20);
+            graphics.drawImage(host.buttonImages[pieces[held].kind - 1][pieces[held].rotation - 1], 25 + pieces[held].col * 5 + 1, 35 + pieces[held].row * 5 - 1, 20);
         }
         drawOverlays(graphics);
         drawNextHint(graphics);
@@ -490,23 +490,23 @@ public final class GameScreen {
 
     private void drawGrid(Graphics graphics) {
         graphics.setColor(0);
-        for (int row = 0; row < 22; row++) {
-            for (int col = 0; col < 25; col++) {
+        for (int row = 0; row < ROWS; row++) {
+            for (int col = 0; col < COLS; col++) {
                 switch (grid[row][col]) {
                     case 1:
-                        graphics.fillRect(COLS + col * 5, 35 + row * 5, 5, 5);
+                        graphics.fillRect(25 + col * 5, 35 + row * 5, 5, 5);
                         break;
                     case 2:
-                        graphics.fillTriangle(COLS + col * 5, 35 + row * 5, COLS + (col + 1) * 5 - 1, 35 + row * 5, COLS + col * 5, 35 + (row + 1) * 5 - 1);
+                        graphics.fillTriangle(25 + col * 5, 35 + row * 5, 25 + (col + 1) * 5 - 1, 35 + row * 5, 25 + col * 5, 35 + (row + 1) * 5 - 1);
                         break;
                     case 3:
-                        graphics.fillTriangle(COLS + col * 5, 35 + row * 5, COLS + (col + 1) * 5 - 1, 35 + row * 5, COLS + (col + 1) * 5 - 1, 35 + (row + 1) * 5 - 1);
+                        graphics.fillTriangle(25 + col * 5, 35 + row * 5, 25 + (col + 1) * 5 - 1, 35 + row * 5, 25 + (col + 1) * 5 - 1, 35 + (row + 1) * 5 - 1);
                         break;
                     case 4:
-                        graphics.fillTriangle(COLS + col * 5, 35 + row * 5, COLS + col * 5, 35 + (row + 1) * 5 - 1, COLS + (col + 1) * 5 - 1, 35 + (row + 1) * 5 - 1);
+                        graphics.fillTriangle(25 + col * 5, 35 + row * 5, 25 + col * 5, 35 + (row + 1) * 5 - 1, 25 + (col + 1) * 5 - 1, 35 + (row + 1) * 5 - 1);
                         break;
                     case 5:
-                        graphics.fillTriangle(COLS + (col + 1) * 5 - 1, 35 + row * 5, COLS + (col + 1) * 5 - 1, 35 + (row + 1) * 5 - 1, COLS + col * 5, 35 + (row + 1) * 5 - 1);
+                        graphics.fillTriangle(25 + (col + 1) * 5 - 1, 35 + row * 5, 25 + (col + 1) * 5 - 1, 35 + (row + 1) * 5 - 1, 25 + col * 5, 35 + (row + 1) * 5 - 1);
                         break;
                 }
             }
@@ -546,7 +546,7 @@ public final class GameScreen {
                 case 15:
                     if (cursorMode == 0) {
                         if (pieces[selected].state == 0) {
-                            pieces[selected].setPosition(9, 8);
+                            pieces[selected].setPosition(START_COL, START_ROW);
                         } else if (pieces[selected].state == 2) {
                             removePiece(selected);
                             moveCount--;
@@ -642,7 +642,7 @@ public final class GameScreen {
                     break;
                 case 20:
                     if (pieces[selected].state == 1) {
-                        pieces[selected] = new Piece(pieceTypes[selected], 9, 8);
+                        pieces[selected] = new Piece(pieceTypes[selected], START_COL, START_ROW);
                         cursorMode = 0;
                     }
                     break;
@@ -653,7 +653,7 @@ public final class GameScreen {
                             removePiece(index);
                             drawSpriteAt(0);
                         }
-                        pieces[index] = new Piece(pieceTypes[index], 9, 8);
+                        pieces[index] = new Piece(pieceTypes[index], START_COL, START_ROW);
                     }
                     moveCount = 0;
                     break;

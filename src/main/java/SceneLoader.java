@@ -12,45 +12,45 @@ public final class SceneLoader{
 	
 	public byte[][] loadScene(String name) {
 		try {	
-			InputStream massDestruction = getClass().getResourceAsStream(name + ".sce");
-			DataInputStream storedDPS = new DataInputStream(massDestruction);
+			InputStream stream = getClass().getResourceAsStream(name + ".sce");
+			DataInputStream input = new DataInputStream(stream);
 			
-			byte[][] MAP = new byte[22][25];
+			byte[][] grid = new byte[GameScreen.ROWS][GameScreen.COLS];
 			
-			if (massDestruction == null) {	// scene file is missing
+			if (stream == null) {	// scene file is missing
 	    		level.loaded = false;
 	    		return null;
 	    	}
 	    	else level.loaded = true;	
 	    	
-			storedDPS.readInt(); 
-			storedDPS.readInt();
+			input.readInt(); 
+			input.readInt();
 						
 			
 			GameScreen.targetCount=0;
 			// reads rows first (row = "y", col = "x")
-			for (int i = 0; i < 22; i++) {
+			for (int i = 0; i < GameScreen.ROWS; i++) {
 				
-				for (int j = 0; j < 25; j++) {
+				for (int j = 0; j < GameScreen.COLS; j++) {
 					
-					MAP[i][j] = storedDPS.readByte();
+					grid[i][j] = input.readByte();
 					
-					if(MAP[i][j] != 0) GameScreen.targetCount++;
+					if(grid[i][j] != 0) GameScreen.targetCount++;
 				}
 			}
 			
-			level.spawnCount = storedDPS.readShort();
+			level.spawnCount = input.readShort();
 			level.spawns = new int[level.spawnCount][2];
 			for(int i=0; i<level.spawnCount; i++) {
-			level.spawns[i][0] = (((storedDPS.readShort())/16)*5)+25;
-				level.spawns[i][1] = (((storedDPS.readShort())/16)*5)+35;
+			level.spawns[i][0] = (((input.readShort())/16)*5)+25;
+				level.spawns[i][1] = (((input.readShort())/16)*5)+35;
 			} 
-			massDestruction.close();
+			stream.close();
 
-			return MAP;
+			return grid;
 			
-		} catch(Exception DUN) {
-			DUN.printStackTrace();
+		} catch(Exception ex) {
+			ex.printStackTrace();
 			return null;
 		}
 	}
