@@ -123,7 +123,7 @@ public class EffectController{
 	public void paint(Graphics g, int cameraX, int cameraY) {
 		if (state == 3) {
 			g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-			g.setClip(0, 0, 176, 208);
+			g.setClip(0, 0, KeyMap.SCREEN_WIDTH, KeyMap.SCREEN_HEIGHT);
 			TextBox.drawOutlinedString(g, text, x-cameraX, y-cameraY, Graphics.BOTTOM|Graphics.HCENTER, 0xFFFFFF, textColor);
 		} else if (state == 4) {
 			if (x==0&y==0)

@@ -16,7 +16,7 @@ public class GameCanvas extends Canvas implements Runnable {
     RecordStore recordStore;
     Display display;
     AnimationResources animationResources;
-    public Font smallFont = Font.getFont(32, 0, 8);
+    public Font smallFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     public byte language;
     public EffectController[] actors;
     public static Random random;
@@ -111,7 +111,7 @@ public class GameCanvas extends Canvas implements Runnable {
         prevState = -1;
         keyCount = 0;
         keyEvents = new int[5][2];
-        largeFont = Font.getFont(64, 0, 8);
+        largeFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         gameLoaded = false;
         imageLoader = new ImageLoader();
         textLayout = new TextBox();
@@ -311,8 +311,8 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     protected void paint(Graphics graphics) {
-        graphics.setClip(0, 0, 176, 208);
-        graphics.setFont(Font.getFont(64, 0, 8));
+        graphics.setClip(0, 0, KeyMap.SCREEN_WIDTH, KeyMap.SCREEN_HEIGHT);
+        graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         if (transition == 52) {
             drawTextLines(graphics);
             return;
@@ -334,7 +334,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     if (background == null) {
                         return;
                     }
-                    graphics.drawImage(background, 176 - background.getWidth() >> 1, 208 - background.getHeight() >> 1, 20);
+                    graphics.drawImage(background, KeyMap.SCREEN_WIDTH - background.getWidth() >> 1, KeyMap.SCREEN_HEIGHT - background.getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
                     if (currentState == 8) {
                         drawHint(graphics);
                     } else if (currentState == 9) {
@@ -349,7 +349,7 @@ public class GameCanvas extends Canvas implements Runnable {
                         drawMenuList(graphics);
                     }
                     graphics.setClip(45, 34, 126, 14);
-                    graphics.drawImage(titleImage, 45, 34 - (language - 1) * 14, 20);
+                    graphics.drawImage(titleImage, 45, 34 - (language - 1) * 14, Graphics.TOP | Graphics.LEFT);
                     break;
                 case -3:
                     drawProgressBar(graphics);
@@ -408,13 +408,13 @@ public class GameCanvas extends Canvas implements Runnable {
         }
         graphics.setClip(0, 196, 176, 12);
         if (showLeftIcon) {
-            graphics.drawImage(iconImages[1], 7, 196, 20);
+            graphics.drawImage(iconImages[1], 7, 196, Graphics.TOP | Graphics.LEFT);
         }
         if (showRightIcon) {
-            graphics.drawImage(iconImages[2], 158, 196, 20);
+            graphics.drawImage(iconImages[2], 158, 196, Graphics.TOP | Graphics.LEFT);
         }
         if (showBottomIcon) {
-            graphics.drawImage(iconImages[0], 6, 198 - frameCounter % 2, 20);
+            graphics.drawImage(iconImages[0], 6, 198 - frameCounter % 2, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -735,10 +735,10 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     private void drawBlackFrame(Graphics graphics) {
-        graphics.setClip(0, 0, 176, 208);
+        graphics.setClip(0, 0, KeyMap.SCREEN_WIDTH, KeyMap.SCREEN_HEIGHT);
         graphics.setColor(0);
-        graphics.fillRect(0, 0, 176, 208);
-        graphics.drawImage(background, 0, 0, 20);
+        graphics.fillRect(0, 0, KeyMap.SCREEN_WIDTH, KeyMap.SCREEN_HEIGHT);
+        graphics.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     private void resetTimer() {
@@ -760,8 +760,8 @@ public class GameCanvas extends Canvas implements Runnable {
             return;
         }
         graphics.setColor(16777215);
-        graphics.fillRect(0, 0, 176, 208);
-        graphics.drawImage(background, 176 - background.getWidth() >> 1, 208 - background.getHeight() >> 1, 20);
+        graphics.fillRect(0, 0, KeyMap.SCREEN_WIDTH, KeyMap.SCREEN_HEIGHT);
+        graphics.drawImage(background, KeyMap.SCREEN_WIDTH - background.getWidth() >> 1, KeyMap.SCREEN_HEIGHT - background.getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
     }
 
     private void onLogoKey(int action) {
@@ -855,14 +855,14 @@ public class GameCanvas extends Canvas implements Runnable {
 
     private void drawLanguageMenu(Graphics graphics) {
         graphics.setColor(0);
-        graphics.fillRect(0, 0, 176, 208);
+        graphics.fillRect(0, 0, KeyMap.SCREEN_WIDTH, KeyMap.SCREEN_HEIGHT);
         graphics.setColor(12936216);
         graphics.fillRect(0, 62 + (selection - 1) * 20, 176, 6);
         for (int index = 0; index < 5; index++) {
             graphics.setClip(88, 57 + index * 20, 45, 9);
-            graphics.drawImage(foreground, 88, (57 + index * 20) - index * 9, 20);
+            graphics.drawImage(foreground, 88, (57 + index * 20) - index * 9, Graphics.TOP | Graphics.LEFT);
             graphics.setClip(48, 54 + index * 20, 16, 16);
-            graphics.drawImage(titleImage, 48, (54 + index * 20) - index * 16, 20);
+            graphics.drawImage(titleImage, 48, (54 + index * 20) - index * 16, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -945,7 +945,7 @@ public class GameCanvas extends Canvas implements Runnable {
     private void drawStars(Graphics graphics) {
         drawPanel(graphics, palette[3]);
         graphics.setColor(0);
-        graphics.drawString(TangramStrings.loadingLabels[language - 1], 35, 84, 20);
+        graphics.drawString(TangramStrings.loadingLabels[language - 1], 35, 84, Graphics.TOP | Graphics.LEFT);
         for (int index = 0; index < 10; index++) {
             graphics.setColor(0);
             graphics.drawRect((44 + index * 11) - 10, 103, 7, 7);
@@ -966,7 +966,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
     private void drawProgressBar(Graphics graphics) {
         graphics.setColor(0);
-        graphics.fillRect(0, 0, 176, 208);
+        graphics.fillRect(0, 0, KeyMap.SCREEN_WIDTH, KeyMap.SCREEN_HEIGHT);
         graphics.setFont(largeFont);
         graphics.setColor(16777215);
         graphics.drawRect(12, 106, 152, 12);
@@ -1018,7 +1018,7 @@ public class GameCanvas extends Canvas implements Runnable {
         busy = false;
         titleImage = imageLoader.loadImage("Title1");
         background = imageLoader.loadImage("Title");
-        if (decodeUnicodeEscapes(midlet.getAppProperty("GameLinkEnabled")).equals("TRUE")) {
+        if (decodeUnicodeEscapes(midlet.getAppProperty(TangramStrings.gameLinkEnabledKey)).equals("TRUE")) {
             menuItems = TangramStrings.mainMenuLabels[language - 1];
         } else {
             menuItems = new String[6];
@@ -1047,7 +1047,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
     private void drawHint(Graphics graphics) {
         graphics.setColor(frameCounter / 2 % 2 * 16777215);
-        graphics.drawString(TangramStrings.pressAnyKeyPrompts[language - 1], 88, 173, 17);
+        graphics.drawString(TangramStrings.pressAnyKeyPrompts[language - 1], 88, 173, Graphics.TOP | Graphics.HCENTER);
         if (blinkFrame != 2) {
             blinkFrame = (byte) (blinkFrame + 1);
         } else {
@@ -1056,13 +1056,13 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     private void drawStartMenu(Graphics graphics) {
-        graphics.drawImage(foreground, 88, 94, 17);
+        graphics.drawImage(foreground, 88, 94, Graphics.TOP | Graphics.HCENTER);
         graphics.setColor(0);
-        graphics.drawString(TangramStrings.soundPrompts[language - 1], 36, 99, 20);
+        graphics.drawString(TangramStrings.soundPrompts[language - 1], 36, 99, Graphics.TOP | Graphics.LEFT);
         graphics.setColor(selection % 2 * 16777215);
-        graphics.drawString(TangramStrings.yesLabels[language - 1], 53, 114, 20);
+        graphics.drawString(TangramStrings.yesLabels[language - 1], 53, 114, Graphics.TOP | Graphics.LEFT);
         graphics.setColor((selection + 1) % 2 * 16777215);
-        graphics.drawString(TangramStrings.noLabels[language - 1], 111, 114, 20);
+        graphics.drawString(TangramStrings.noLabels[language - 1], 111, 114, Graphics.TOP | Graphics.LEFT);
     }
 
     private void updateSlideOut() {
@@ -1104,11 +1104,11 @@ public class GameCanvas extends Canvas implements Runnable {
         int top = 50;
         int rowHeight = 18;
         drawMenuBorder(graphics, left, top);
-        graphics.drawImage(menuImages[0], 1, top - 14, 20);
-        graphics.drawImage(menuImages[2], 20, (top - 1) + (selection - 1) * rowHeight, 20);
-        graphics.drawImage(menuImages[3], 160, (top + 4) + (selection - 1) * rowHeight, 20);
+        graphics.drawImage(menuImages[0], 1, top - 14, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(menuImages[2], 20, (top - 1) + (selection - 1) * rowHeight, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(menuImages[3], 160, (top + 4) + (selection - 1) * rowHeight, Graphics.TOP | Graphics.LEFT);
         graphics.setClip(10, top - 14, 28, 7);
-        graphics.drawImage(menuImages[1], 10, (top - 14) - (language - 1) * 7, 20);
+        graphics.drawImage(menuImages[1], 10, (top - 14) - (language - 1) * 7, Graphics.TOP | Graphics.LEFT);
         showLeftIcon = true;
         if (!gameLoaded) {
             for (int row = 0; row < menuItems.length; row++) {
@@ -1129,7 +1129,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     graphics.setClip(left + 1, (row * rowHeight + top) + 4, textWidth - (100 - popupWidth), (popupHeight * 12) / 13);
                     graphics.setColor(16777215);
                 }
-                graphics.drawString(menuItems[row], left + 50, (top + 4) + (row * rowHeight), 17);
+                graphics.drawString(menuItems[row], left + 50, (top + 4) + (row * rowHeight), Graphics.TOP | Graphics.HCENTER);
             }
         }
         if (confirming || animating) {
@@ -1296,7 +1296,7 @@ public class GameCanvas extends Canvas implements Runnable {
         if (gameLoaded) {
             board.drawScene(graphics);
         } else {
-            graphics.drawImage(background, 0, 0, 20);
+            graphics.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
         drawPanel(graphics, palette[3]);
         for (int index = 0; index < 5; index++) {
@@ -1312,9 +1312,9 @@ public class GameCanvas extends Canvas implements Runnable {
             }
         }
         graphics.setColor(0);
-        graphics.drawString(TangramStrings.volumeLabels[language - 1], 50, 104 - (scrollOffset / 2) + 10, 20);
-        graphics.drawImage(soundImages[1], 40, 104 + (scrollOffset / 2) - 25, 20);
-        graphics.drawImage(soundImages[2], 135, (104 - (scrollOffset / 2)) + 15, 20);
+        graphics.drawString(TangramStrings.volumeLabels[language - 1], 50, 104 - (scrollOffset / 2) + 10, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(soundImages[1], 40, 104 + (scrollOffset / 2) - 25, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(soundImages[2], 135, (104 - (scrollOffset / 2)) + 15, Graphics.TOP | Graphics.LEFT);
     }
 
     protected void onVolumeKey(int action) {
@@ -1363,7 +1363,7 @@ public class GameCanvas extends Canvas implements Runnable {
         moveDirection = 2;
         textLayout.setSize(width, height);
         textLayout.setText(text);
-        textLayout.setFont(Font.getFont(64, 0, 8));
+        textLayout.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
     }
 
     public void drawText(Graphics graphics) {
@@ -1372,7 +1372,7 @@ public class GameCanvas extends Canvas implements Runnable {
         if (gameLoaded) {
             board.drawScene(graphics);
         } else {
-            graphics.drawImage(background, 176 - background.getWidth() >> 1, 208 - background.getHeight() >> 1, 20);
+            graphics.drawImage(background, KeyMap.SCREEN_WIDTH - background.getWidth() >> 1, KeyMap.SCREEN_HEIGHT - background.getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
         }
         drawPanel(graphics, palette[3]);
         graphics.setColor(0);
@@ -1405,7 +1405,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     private void drawScoreTable(Graphics graphics) {
-        graphics.drawImage(background, 0, 0, 20);
+        graphics.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
         int top = 75;
         drawPanel(graphics, palette[6]);
         graphics.setColor(0);
@@ -1413,17 +1413,17 @@ public class GameCanvas extends Canvas implements Runnable {
         graphics.setColor(palette[7 + frameCounter / 2 % 2]);
         graphics.fillRect(49, top + 1, 79, 13);
         graphics.setColor(frameCounter / 2 % 2 * 16777215);
-        graphics.drawString(TangramStrings.mainMenuLabels[language - 1][1], 88, top + 2, 17);
+        graphics.drawString(TangramStrings.mainMenuLabels[language - 1][1], 88, top + 2, Graphics.TOP | Graphics.HCENTER);
         top += 5;
-        graphics.drawImage(scoreImages[3], 32, top + 11, 20);
+        graphics.drawImage(scoreImages[3], 32, top + 11, Graphics.TOP | Graphics.LEFT);
         for (int index = 0; index < 5; index++) {
             if (index < 3) {
                 graphics.setClip(23, (top + 14) + (index * 8), 7, 7);
-                graphics.drawImage(scoreImages[1], 23 - ((frameCounter / 2) % 2) * 7, (top + 14) - (index * 7) + (index * 8), 20);
+                graphics.drawImage(scoreImages[1], 23 - ((frameCounter / 2) % 2) * 7, (top + 14) - (index * 7) + (index * 8), Graphics.TOP | Graphics.LEFT);
             }
             board.drawDigits(graphics, numberImage, 43, (top + 15) + (index * 8), index + 1, 5, 5, 0);
             graphics.setClip(44, (top + 15) + (index * 8), 11, 5);
-            graphics.drawImage(scoreImages[2], 44, (top + 15) - (index * 5) + (index * 8), 20);
+            graphics.drawImage(scoreImages[2], 44, (top + 15) - (index * 5) + (index * 8), Graphics.TOP | Graphics.LEFT);
             board.drawDigits(graphics, numberImage, 97, (top + 15) + (index * 8), scores[index], 5, 5, 0);
             drawLetters(graphics, nameLetters[index], 112, (top + 15) + (index * 8), 0);
         }
@@ -1527,13 +1527,13 @@ public class GameCanvas extends Canvas implements Runnable {
     private void drawIntro(Graphics graphics) {
         int left = 98;
         int top = 100;
-        graphics.drawImage(foreground, left, top, 3);
+        graphics.drawImage(foreground, left, top, Graphics.VCENTER | Graphics.HCENTER);
         graphics.setColor(16777215);
-        graphics.drawString(TangramStrings.confirmPrompts[language - 1], 88, top - 10, 17);
+        graphics.drawString(TangramStrings.confirmPrompts[language - 1], 88, top - 10, Graphics.TOP | Graphics.HCENTER);
         graphics.setColor(selection % 2 * 16777215);
-        graphics.drawString(TangramStrings.yesLabels[language - 1], left - 45, top + 5, 20);
+        graphics.drawString(TangramStrings.yesLabels[language - 1], left - 45, top + 5, Graphics.TOP | Graphics.LEFT);
         graphics.setColor(((selection - 1) % 2) * 16777215);
-        graphics.drawString(TangramStrings.noLabels[language - 1], left + 25, top + 5, 20);
+        graphics.drawString(TangramStrings.noLabels[language - 1], left + 25, top + 5, Graphics.TOP | Graphics.LEFT);
     }
 
     private void clearForeground() {
@@ -1710,15 +1710,15 @@ public class GameCanvas extends Canvas implements Runnable {
     private void drawNameEntry(Graphics graphics) {
         int left = 28;
         int top = 73;
-        graphics.drawImage(foreground, left, top - 10, 20);
+        graphics.drawImage(foreground, left, top - 10, Graphics.TOP | Graphics.LEFT);
         graphics.setColor(0);
-        graphics.drawString(TangramStrings.congratulateLabels[language - 1], left + 22, top - 2, 20);
-        graphics.drawString(TangramStrings.enterNameLabels[language - 1], left + 15, top + 15, 20);
+        graphics.drawString(TangramStrings.congratulateLabels[language - 1], left + 22, top - 2, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString(TangramStrings.enterNameLabels[language - 1], left + 15, top + 15, Graphics.TOP | Graphics.LEFT);
         graphics.setColor(0);
         graphics.fillRect(left + 44 + selection * 6, top + 33, 7, 8);
         drawLetters(graphics, nameInput, left + 50, top + 34, 1);
         graphics.setClip(left + 45 + selection * 6, top + 34, 5, 5);
-        graphics.drawImage(charImages[1], (left + 45 + selection * 6) - (charIndex * 5), top + 34, 20);
+        graphics.drawImage(charImages[1], (left + 45 + selection * 6) - (charIndex * 5), top + 34, Graphics.TOP | Graphics.LEFT);
     }
 
     private void onNameKey(int action) {
@@ -1774,10 +1774,10 @@ public class GameCanvas extends Canvas implements Runnable {
 
     private void drawTextLines(Graphics graphics) {
         graphics.setColor(0);
-        graphics.fillRect(0, 0, 176, 208);
+        graphics.fillRect(0, 0, KeyMap.SCREEN_WIDTH, KeyMap.SCREEN_HEIGHT);
         graphics.setColor(16777215);
         for (int index = 0; index < TangramStrings.softkeyHints[language - 1].length; index++) {
-            graphics.drawString(TangramStrings.softkeyHints[language - 1][index], 88, (104 + (index * 15)), 17);
+            graphics.drawString(TangramStrings.softkeyHints[language - 1][index], 88, (104 + (index * 15)), Graphics.TOP | Graphics.HCENTER);
         }
     }
 
@@ -1827,28 +1827,28 @@ public class GameCanvas extends Canvas implements Runnable {
     private void drawLevelInfo(Graphics graphics) {
         drawPanel(graphics, palette[3]);
         int top = 66;
-        graphics.drawImage(levelImages[0], 68, top - 3, 20);
+        graphics.drawImage(levelImages[0], 68, top - 3, Graphics.TOP | Graphics.LEFT);
         graphics.setColor(0);
-        graphics.drawString(TangramStrings.levelLabels[language - 1], 78, top - 5, 20);
-        graphics.drawString(String.valueOf(selection), 113, top - 4, 20);
-        graphics.drawImage(levelImages[5], 7, 108, 20);
-        graphics.drawImage(levelImages[4], 17 + (selection - 1) * 15, 110, 20);
+        graphics.drawString(TangramStrings.levelLabels[language - 1], 78, top - 5, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString(String.valueOf(selection), 113, top - 4, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(levelImages[5], 7, 108, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(levelImages[4], 17 + (selection - 1) * 15, 110, Graphics.TOP | Graphics.LEFT);
         for (int index = 0; index < 10; index++) {
-            graphics.drawImage(levelImages[levelStatus[index] + 1], 13 + (index * 15), index % 2 == 0 ? 91 : 123, 20);
+            graphics.drawImage(levelImages[levelStatus[index] + 1], 13 + (index * 15), index % 2 == 0 ? 91 : 123, Graphics.TOP | Graphics.LEFT);
         }
         graphics.setColor(16777215);
-        graphics.drawString(TangramStrings.progressLabels[language - 1], 60, top + 10, 20);
-        graphics.drawString(new StringBuffer().append(String.valueOf(totalStars)).append("%").toString(), 123, top + 11, 20);
+        graphics.drawString(TangramStrings.progressLabels[language - 1], 60, top + 10, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString(new StringBuffer().append(String.valueOf(totalStars)).append("%").toString(), 123, top + 11, Graphics.TOP | Graphics.LEFT);
     }
 
     private void drawLevelGrid(Graphics graphics) {
         drawPanel(graphics, palette[3]);
-        graphics.drawImage(levelImages[0], 64, 72, 20);
+        graphics.drawImage(levelImages[0], 64, 72, Graphics.TOP | Graphics.LEFT);
         graphics.setColor(0);
-        graphics.drawString(TangramStrings.levelLabels[language - 1], 76, 70, 20);
-        graphics.drawString(String.valueOf(board.world), 111, 71, 20);
+        graphics.drawString(TangramStrings.levelLabels[language - 1], 76, 70, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString(String.valueOf(board.world), 111, 71, Graphics.TOP | Graphics.LEFT);
         graphics.setClip(25 + ((selection - 1) % 5) * 24, 90 + ((selection - 1) / 5) * 21, 23, 17);
-        graphics.drawImage(levelImages[9], (25 + ((selection - 1) % 5) * 24) - ((frameCounter / 2) % 2) * 23, 90 + ((selection - 1) / 5) * 21, 20);
+        graphics.drawImage(levelImages[9], (25 + ((selection - 1) % 5) * 24) - ((frameCounter / 2) % 2) * 23, 90 + ((selection - 1) / 5) * 21, Graphics.TOP | Graphics.LEFT);
         byte[] starData;
         if (levelStatus[board.world - 1] == 2) {
             starData = bonusStars;
@@ -1857,9 +1857,9 @@ public class GameCanvas extends Canvas implements Runnable {
         }
         for (int index = 0; index < 10; index++) {
             graphics.setClip(25 + (index % 5) * 24, 90 + (index / 5) * 21, 23, 17);
-            graphics.drawImage(levelImages[6 + starData[index]], 29 + (index % 5) * 24, 94 + (index / 5) * 21, 20);
+            graphics.drawImage(levelImages[6 + starData[index]], 29 + (index % 5) * 24, 94 + (index / 5) * 21, Graphics.TOP | Graphics.LEFT);
             if (starData[index] == 1) {
-                graphics.drawImage(levelImages[8], 36 + (index % 5) * 24, 101 + (index / 5) * 21, 20);
+                graphics.drawImage(levelImages[8], 36 + (index % 5) * 24, 101 + (index / 5) * 21, Graphics.TOP | Graphics.LEFT);
             }
             if (index < 9) {
                 board.drawDigits(graphics, numberImage, 37 + (index % 5) * 24, 96 + (index / 5) * 21, 0, 5, 5, 0);
@@ -1924,7 +1924,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public void drawLetters(Graphics graphics, String text, int x, int y, int imageIndex) {
         for (int index = 0; index < text.length(); index++) {
             graphics.setClip(x + (index * 6), y, 5, 5);
-            graphics.drawImage(charImages[imageIndex], (x - ((text.charAt(index) - 97) * 5)) + (index * 6), y, 20);
+            graphics.drawImage(charImages[imageIndex], (x - ((text.charAt(index) - 97) * 5)) + (index * 6), y, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -1941,7 +1941,7 @@ public class GameCanvas extends Canvas implements Runnable {
         for (int index = 0; index < 100; index++) {
             pixels[index] = -1436142797;
         }
-        graphics.drawImage(Image.createRGBImage(pixels, 10, 10, true), 50, 50, 20);
+        graphics.drawImage(Image.createRGBImage(pixels, 10, 10, true), 50, 50, Graphics.TOP | Graphics.LEFT);
     }
 
     public void saveScore(int score) {

@@ -103,7 +103,7 @@ public final class GameScreen {
         prevState = -1;
         state = -1;
         nextState = 41;
-        buffer = Image.createImage(176, 208);
+        buffer = Image.createImage(KeyMap.SCREEN_WIDTH, KeyMap.SCREEN_HEIGHT);
         bufferGraphics = buffer.getGraphics();
         pieces = new Piece[7];
         for (int index = 0; index < 7; index++) {
@@ -425,16 +425,16 @@ public final class GameScreen {
 
     // Draws the tangram scene, pieces, and timers.
     public void drawScene(Graphics graphics) {
-        graphics.drawImage(host.backImages[8], 0, 0, 20);
+        graphics.drawImage(host.backImages[8], 0, 0, Graphics.TOP | Graphics.LEFT);
         graphics.setClip(25, 35, 125, sliderY - 35);
         drawGrid(graphics);
-        graphics.setClip(0, 0, 176, 208);
-        graphics.drawImage(host.backImages[7], 9, 23, 20);
+        graphics.setClip(0, 0, KeyMap.SCREEN_WIDTH, KeyMap.SCREEN_HEIGHT);
+        graphics.drawImage(host.backImages[7], 9, 23, Graphics.TOP | Graphics.LEFT);
         if (mismatch) {
             drawMessageBanner(graphics);
         }
         if (state == 53 && cursorMode == 1 && frame / 2 % 2 == 0) {
-            graphics.drawImage(host.tipImages[selected], 25 + pieceOffsets[selected][0] * 5, 35 + pieceOffsets[selected][1] * 5, 20);
+            graphics.drawImage(host.tipImages[selected], 25 + pieceOffsets[selected][0] * 5, 35 + pieceOffsets[selected][1] * 5, Graphics.TOP | Graphics.LEFT);
         }
         drawStatusBar(graphics);
         for (int index = 0; index < 7; index++) {
@@ -442,26 +442,26 @@ public final class GameScreen {
             if (pieces[index].state == 0) {
                 if (cursorMode == 0 && index == selected) {
                     graphics.setClip(pieceScreenPos[index][0] + kickDirs[frame % 8][0], pieceScreenPos[index][1] + kickDirs[frame % 8][1], pieceWidth[index], 33);
-                    graphics.drawImage(host.backImages[index], pieceScreenPos[index][0] + kickDirs[frame % 8][0], pieceScreenPos[index][1] + kickDirs[frame % 8][1], 20);
+                    graphics.drawImage(host.backImages[index], pieceScreenPos[index][0] + kickDirs[frame % 8][0], pieceScreenPos[index][1] + kickDirs[frame % 8][1], Graphics.TOP | Graphics.LEFT);
                 } else {
-                    graphics.drawImage(host.backImages[index], pieceScreenPos[index][0], pieceScreenPos[index][1], 20);
+                    graphics.drawImage(host.backImages[index], pieceScreenPos[index][0], pieceScreenPos[index][1], Graphics.TOP | Graphics.LEFT);
                 }
             } else {
-                graphics.drawImage(host.backImages[index], pieceScreenPos[index][0] - pieceWidth[index], pieceScreenPos[index][1], 20);
+                graphics.drawImage(host.backImages[index], pieceScreenPos[index][0] - pieceWidth[index], pieceScreenPos[index][1], Graphics.TOP | Graphics.LEFT);
             }
         }
         graphics.setClip(25, 35, 125, sliderY - 35);
         int held = -1;
         for (int index = 0; index < 7; index++) {
             if (pieces[index].state == 2) {
-                graphics.drawImage(host.buttonImages[pieces[index].kind - 1][pieces[index].rotation - 1], 25 + pieces[index].col * 5, 35 + pieces[index].row * 5, 20);
+                graphics.drawImage(host.buttonImages[pieces[index].kind - 1][pieces[index].rotation - 1], 25 + pieces[index].col * 5, 35 + pieces[index].row * 5, Graphics.TOP | Graphics.LEFT);
             } else if (pieces[index].state == 1) {
                 held = index;
             }
         }
         if (held != -1) {
             pieces[held].updateHeld();
-            graphics.drawImage(host.buttonImages[pieces[held].kind - 1][pieces[held].rotation - 1], 25 + pieces[held].col * 5 + 1, 35 + pieces[held].row * 5 - 1, 20);
+            graphics.drawImage(host.buttonImages[pieces[held].kind - 1][pieces[held].rotation - 1], 25 + pieces[held].col * 5 + 1, 35 + pieces[held].row * 5 - 1, Graphics.TOP | Graphics.LEFT);
         }
         drawOverlays(graphics);
         drawNextHint(graphics);
@@ -485,7 +485,7 @@ public final class GameScreen {
         graphics.setColor(3951969);
         graphics.fillRect(0, 30, 176, 15);
         graphics.setColor(16777215);
-        graphics.drawString(TangramStrings.puzzleFailMessages[host.language - 1], 176 - (int)(System.currentTimeMillis() - mismatchSince) / 160 * 10, 32, 20);
+        graphics.drawString(TangramStrings.puzzleFailMessages[host.language - 1], 176 - (int)(System.currentTimeMillis() - mismatchSince) / 160 * 10, 32, Graphics.TOP | Graphics.LEFT);
     }
 
     private void drawGrid(Graphics graphics) {
@@ -705,9 +705,9 @@ public final class GameScreen {
     private void drawHint(Graphics graphics) {
         if (cursorMode == 0) {
             graphics.setClip(buttonX[selected], 156, 7, 10);
-            graphics.drawImage(frame / 2 % 2 == 0 ? host.uiImages[1] : host.tipImages[7], buttonX[selected], 156, 20);
+            graphics.drawImage(frame / 2 % 2 == 0 ? host.uiImages[1] : host.tipImages[7], buttonX[selected], 156, Graphics.TOP | Graphics.LEFT);
         }
-        graphics.setClip(0, 0, 176, 208);
+        graphics.setClip(0, 0, KeyMap.SCREEN_WIDTH, KeyMap.SCREEN_HEIGHT);
         if (messageShown) {
             host.drawBox(graphics, 16, 1, 145, 75, 6721680, 0);
             host.textLayout.paint(graphics, 18, 1, 16185078, -1, 0, 6, 0, 5, 2, false, true);
@@ -885,7 +885,7 @@ public final class GameScreen {
     private void drawMenu(Graphics graphics) {
         int top = 31;
         drawPanel(graphics, top, 115);
-        graphics.drawImage(host.uiImages[0], 40, top + 8, 20);
+        graphics.drawImage(host.uiImages[0], 40, top + 8, Graphics.TOP | Graphics.LEFT);
         for (int index = 0; index < stageCount; index++) {
             graphics.setClip(43, top + 16 + index * 18, 100, 18);
             if (host.selection == index + 1) {
@@ -899,7 +899,7 @@ public final class GameScreen {
                 graphics.drawRect(45, top + 18 + index * 18, 92, 16);
                 graphics.setColor(16777215);
             }
-            graphics.drawString(stageNames[index], 91, top + 22 + index * 18, 17);
+            graphics.drawString(stageNames[index], 91, top + 22 + index * 18, Graphics.TOP | Graphics.HCENTER);
         }
     }
 
@@ -987,23 +987,23 @@ public final class GameScreen {
 
     // Draws the sub-menu dialog and buttons.
     private void drawDialogButtons(Graphics graphics) {
-        graphics.setClip(0, 0, 176, 208);
+        graphics.setClip(0, 0, KeyMap.SCREEN_WIDTH, KeyMap.SCREEN_HEIGHT);
         int x = 88;
         int y = 90;
         if (prevState == 45) {
-            graphics.drawImage(host.dialogImages[0], x, y, 3);
+            graphics.drawImage(host.dialogImages[0], x, y, Graphics.VCENTER | Graphics.HCENTER);
             graphics.setColor(16777215);
-            graphics.drawString(TangramStrings.confirmPrompts[host.language - 1], 88, y - 10, 17);
+            graphics.drawString(TangramStrings.confirmPrompts[host.language - 1], 88, y - 10, Graphics.TOP | Graphics.HCENTER);
             graphics.setColor(host.selection % 2 * 16777215);
-            graphics.drawString(TangramStrings.yesLabels[host.language - 1], x - 45, y + 5, 20);
+            graphics.drawString(TangramStrings.yesLabels[host.language - 1], x - 45, y + 5, Graphics.TOP | Graphics.LEFT);
             graphics.setColor((host.selection - 1) % 2 * 16777215);
-            graphics.drawString(TangramStrings.noLabels[host.language - 1], x + 25, y + 5, 20);
+            graphics.drawString(TangramStrings.noLabels[host.language - 1], x + 25, y + 5, Graphics.TOP | Graphics.LEFT);
         } else {
-            graphics.drawImage(host.dialogImages[0], 88, 90, 3);
+            graphics.drawImage(host.dialogImages[0], 88, 90, Graphics.VCENTER | Graphics.HCENTER);
             graphics.setColor(host.selection % 2 * 16777215);
-            graphics.drawString(TangramStrings.okLabels[host.language - 1], x - 45, y - 5, 20);
+            graphics.drawString(TangramStrings.okLabels[host.language - 1], x - 45, y - 5, Graphics.TOP | Graphics.LEFT);
             graphics.setColor((host.selection - 1) % 2 * 16777215);
-            graphics.drawString(TangramStrings.quitLabels[host.language - 1], x + 30, y - 5, 17);
+            graphics.drawString(TangramStrings.quitLabels[host.language - 1], x + 30, y - 5, Graphics.TOP | Graphics.HCENTER);
         }
     }
 
@@ -1076,8 +1076,8 @@ public final class GameScreen {
 
     // Draws the time-up banner.
     private void drawHeader(Graphics graphics) {
-        graphics.setClip(0, 0, 176, 208);
-        graphics.drawImage(host.dialogImages[1], 88, 84, 17);
+        graphics.setClip(0, 0, KeyMap.SCREEN_WIDTH, KeyMap.SCREEN_HEIGHT);
+        graphics.drawImage(host.dialogImages[1], 88, 84, Graphics.TOP | Graphics.HCENTER);
         host.textLayout.paint(graphics, 60, 89, 12566463, -1, 0, 6, 0, 5, 2, false, false);
     }
 
@@ -1093,7 +1093,7 @@ public final class GameScreen {
     // Fills the screen with black.
     private void fillBlack(Graphics graphics) {
         graphics.setColor(0);
-        graphics.fillRect(0, 0, 176, 208);
+        graphics.fillRect(0, 0, KeyMap.SCREEN_WIDTH, KeyMap.SCREEN_HEIGHT);
     }
 
     // Starts the slider-in animation during gameplay.
@@ -1219,7 +1219,7 @@ public final class GameScreen {
     // Draws the marker above the selected piece button.
     private void drawNextHint(Graphics graphics) {
         graphics.setClip(buttonX[selected], 156, 7, 10);
-        graphics.drawImage(host.uiImages[1], buttonX[selected], 156, 20);
+        graphics.drawImage(host.uiImages[1], buttonX[selected], 156, Graphics.TOP | Graphics.LEFT);
     }
 
     // Stores the current world index.
@@ -1258,34 +1258,34 @@ public final class GameScreen {
     // Draws an image twice, scrolled vertically by the frame counter.
     private void drawScrollingImage(Graphics graphics, Image image, int x, int y, int height) {
         int top = y - frame % height;
-        graphics.drawImage(image, x, top, 20);
-        graphics.drawImage(image, x, top + height, 20);
+        graphics.drawImage(image, x, top, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(image, x, top + height, Graphics.TOP | Graphics.LEFT);
     }
 
     // Draws the top status bar with mode, level, and timer.
     private void drawStatusBar(Graphics graphics) {
-        TextBox.drawOutlinedString(graphics, TangramStrings.timeLabels[host.language - 1], 142, 1, 17, 16691712, 0);
+        TextBox.drawOutlinedString(graphics, TangramStrings.timeLabels[host.language - 1], 142, 1, Graphics.TOP | Graphics.HCENTER, 16691712, 0);
         if (mode == 2 && timer < 30) {
             host.drawBox(graphics, -(frame % 2) + 125, -(frame % 2) + 14, 35 + frame % 2 * 2, 7 + frame % 2 * 2, 8158591, 16711680);
         } else {
             host.drawBox(graphics, 125, 14, 35, 7, 8158591, 0);
         }
-        graphics.drawImage(host.uiImages[2], 8, sliderY, 20);
-        graphics.drawImage(host.uiImages[3], 157, sliderY, 20);
+        graphics.drawImage(host.uiImages[2], 8, sliderY, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(host.uiImages[3], 157, sliderY, Graphics.TOP | Graphics.LEFT);
         graphics.setColor(11927538);
         int wobbleA = GameCanvas.random.nextInt() % 2;
         graphics.drawLine(19, sliderY + 5 + wobbleA, 156, sliderY + 5 + wobbleA);
         int wobbleB = GameCanvas.random.nextInt() % 3;
         graphics.drawLine(19, sliderY + 5 + wobbleB, 156, sliderY + 5 + wobbleB);
         drawTimer(graphics);
-        graphics.setClip(0, 0, 176, 208);
+        graphics.setClip(0, 0, KeyMap.SCREEN_WIDTH, KeyMap.SCREEN_HEIGHT);
         if (mode != 4) {
             if (mode != 2) {
-                TextBox.drawOutlinedString(graphics, TangramStrings.levelLabels[host.language - 1], 20, 1, 20, 16691712, 0);
+                TextBox.drawOutlinedString(graphics, TangramStrings.levelLabels[host.language - 1], 20, 1, Graphics.TOP | Graphics.LEFT, 16691712, 0);
                 host.drawBox(graphics, 18, 14, 35, 7, 8158591, 0);
             }
             if (mode != 1 && mode != 4) {
-                TextBox.drawOutlinedString(graphics, mode == 2 ? TangramStrings.scoreLabels[host.language - 1] : TangramStrings.progressLabels[host.language - 1], 88, 1, 17, 16691712, 0);
+                TextBox.drawOutlinedString(graphics, mode == 2 ? TangramStrings.scoreLabels[host.language - 1] : TangramStrings.progressLabels[host.language - 1], 88, 1, Graphics.TOP | Graphics.HCENTER, 16691712, 0);
                 host.drawBox(graphics, 69, 14, 38, 7, 8158591, 0);
             }
             host.drawBox(graphics, 68, 195, 50, 12, 10478662, 0);
@@ -1293,7 +1293,7 @@ public final class GameScreen {
             if (mode == 2) {
                 host.drawBox(graphics, 18, 14, 35, 7, 16159378, 0);
                 graphics.setClip(30, 4, 7, 7);
-                graphics.drawImage(host.scoreImages[1], 30 - frame % 2 * 7, 4, 20);
+                graphics.drawImage(host.scoreImages[1], 30 - frame % 2 * 7, 4, Graphics.TOP | Graphics.LEFT);
                 drawDigits(graphics, host.numberImage, 47, 15, dropCount, 5, 5, 0);
             } else {
                 drawLevelNumber(graphics);
@@ -1301,7 +1301,7 @@ public final class GameScreen {
         }
         if (mode == 3) {
             graphics.setClip(69, 14, 38, 7);
-            graphics.drawImage(host.iconImages[4], 96, 15, 20);
+            graphics.drawImage(host.iconImages[4], 96, 15, Graphics.TOP | Graphics.LEFT);
             drawDigits(graphics, host.numberImage, 93, 15, host.totalStars, 5, 5, 1);
         } else if (mode == 2) {
             drawNumber(graphics, points, 102, 15);
@@ -1335,8 +1335,8 @@ public final class GameScreen {
     // Draws the level label and world number at the bottom.
     private void drawStageInfo(Graphics graphics) {
         graphics.setColor(0);
-        graphics.drawString(TangramStrings.levelLabels[host.language - 1], 88, 195, 17);
-        graphics.drawString(String.valueOf(world), 105, 196, 20);
+        graphics.drawString(TangramStrings.levelLabels[host.language - 1], 88, 195, Graphics.TOP | Graphics.HCENTER);
+        graphics.drawString(String.valueOf(world), 105, 196, Graphics.TOP | Graphics.LEFT);
     }
 
     // Wrapper for drawing a single number.
@@ -1349,12 +1349,12 @@ public final class GameScreen {
         int divisor = 1;
         if (value == 0) {
             graphics.setClip(x - digitWidth, y, digitWidth, digitHeight);
-            graphics.drawImage(image, x - digitWidth, y - digitCount * digitHeight, 20);
+            graphics.drawImage(image, x - digitWidth, y - digitCount * digitHeight, Graphics.TOP | Graphics.LEFT);
         } else {
             int position = 0;
             while (value / divisor > 0) {
                 graphics.setClip(x - (position + 1) * digitWidth, y, digitWidth, digitHeight);
-                graphics.drawImage(image, x - (position + 1) * digitWidth - value / divisor % 10 * digitWidth, y - digitCount * digitHeight, 20);
+                graphics.drawImage(image, x - (position + 1) * digitWidth - value / divisor % 10 * digitWidth, y - digitCount * digitHeight, Graphics.TOP | Graphics.LEFT);
                 divisor *= 10;
                 position++;
             }

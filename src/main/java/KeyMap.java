@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 public final class KeyMap {
 	
 	public static final int SCREEN_WIDTH = 176;
@@ -16,10 +18,11 @@ public final class KeyMap {
 		case -3: return 4;
 		case -2: return 8;
 		case -1: return 2;
-		case '#': return 21;
-		case '*': return 20;
-		case 49: case 50: case 51: case 52: case 53: case 54: case 55: case 56: case 57:
-			return 11 + (keyCode - 49);
+		case Canvas.KEY_POUND: return 21;
+		case Canvas.KEY_STAR: return 20;
+		case Canvas.KEY_NUM1: case Canvas.KEY_NUM2: case Canvas.KEY_NUM3: case Canvas.KEY_NUM4: case Canvas.KEY_NUM5:
+		case Canvas.KEY_NUM6: case Canvas.KEY_NUM7: case Canvas.KEY_NUM8: case Canvas.KEY_NUM9:
+			return 11 + (keyCode - Canvas.KEY_NUM1);
 		}
 
 		return -100;

@@ -11,7 +11,7 @@ public class TextBox {
 	private int linesPerPage;
 	private int maxLineWidth;
 	private int pageCount;
-	private Font font = Font.getFont(64, 0, 0);
+	private Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 	private int currentLineWidth;
 	private int wordLength;
 	private int wordWidth;
@@ -22,7 +22,7 @@ public class TextBox {
 	private int lineIndex;
 
 	public TextBox() {
-		this.setSize(176, 208);
+		this.setSize(KeyMap.SCREEN_WIDTH, KeyMap.SCREEN_HEIGHT);
 	}
 
 	public void clear() {
@@ -262,14 +262,14 @@ public class TextBox {
 											y + (this.height - (this.lineStarts[page + 1] - this.lineStarts[page])
 													* this.font.getHeight() >> 1) + line * this.font.getHeight()
 													+ offsetY,
-											17);
+											Graphics.TOP | Graphics.HCENTER);
 								} else {
 									graphics.drawString(
 											this.text.substring(this.charSpans[line + this.lineStarts[page] << 1],
 													this.charSpans[(line + this.lineStarts[page] << 1) + 1] + 1),
 											x + (this.width >> 1) + offsetX, y + line * this.font.getHeight()
 													+ offsetY,
-											17);
+											Graphics.TOP | Graphics.HCENTER);
 								}
 							} else if (centered) {
 								drawOutlinedString(graphics,
@@ -280,13 +280,13 @@ public class TextBox {
 												+ (this.height - (this.lineStarts[page + 1] - this.lineStarts[page])
 														* this.font.getHeight() >> 1) + line * this.font.getHeight()
 												+ offsetY,
-										17, color, outlineColor);
+										Graphics.TOP | Graphics.HCENTER, color, outlineColor);
 							} else {
 								drawOutlinedString(graphics,
 										this.text.substring(this.charSpans[line + this.lineStarts[page] << 1],
 												this.charSpans[(line + this.lineStarts[page] << 1) + 1] + 1),
 										x + (this.width >> 1) + offsetX, y + line * this.font.getHeight() + offsetY,
-										17, color, outlineColor);
+										Graphics.TOP | Graphics.HCENTER, color, outlineColor);
 							}
 						} else if (outlineColor < 0) {
 							if (centered) {
@@ -296,13 +296,13 @@ public class TextBox {
 										x + (this.width >> 1),
 										y + (this.height - (this.lineStarts[page + 1] - this.lineStarts[page])
 												* this.font.getHeight() >> 1) + line * this.font.getHeight(),
-										17);
+										Graphics.TOP | Graphics.HCENTER);
 							} else {
 								graphics.drawString(
 										this.text.substring(this.charSpans[line + this.lineStarts[page] << 1],
 												this.charSpans[(line + this.lineStarts[page] << 1) + 1] + 1),
 										x + (this.width >> 1), y + line * this.font.getHeight(),
-										17);
+										Graphics.TOP | Graphics.HCENTER);
 							}
 						} else if (centered) {
 							drawOutlinedString(graphics,
@@ -312,12 +312,12 @@ public class TextBox {
 									y
 											+ (this.height - (this.lineStarts[page + 1] - this.lineStarts[page])
 													* this.font.getHeight() >> 1) + line * this.font.getHeight(),
-									17, color, outlineColor);
+									Graphics.TOP | Graphics.HCENTER, color, outlineColor);
 						} else {
 							drawOutlinedString(graphics,
 									this.text.substring(this.charSpans[line + this.lineStarts[page] << 1],
 											this.charSpans[(line + this.lineStarts[page] << 1) + 1] + 1),
-									x + (this.width >> 1), y + line * this.font.getHeight(), 17, color, outlineColor);
+									x + (this.width >> 1), y + line * this.font.getHeight(), Graphics.TOP | Graphics.HCENTER, color, outlineColor);
 						}
 					}
 
@@ -331,14 +331,14 @@ public class TextBox {
 											x + (this.width >> 1) + nextOffsetX, y + (this.height - (this.lineStarts[nextPage
 													+ 1] - this.lineStarts[nextPage]) * (this.font.getHeight() + 2) >> 1)
 													+ line * this.font.getHeight() + nextOffsetY,
-											17);
+											Graphics.TOP | Graphics.HCENTER);
 								} else {
 									graphics.drawString(
 											this.text.substring(this.charSpans[line + this.lineStarts[nextPage] << 1],
 													this.charSpans[(line + this.lineStarts[nextPage] << 1) + 1] + 1),
 											x + (this.width >> 1) + nextOffsetX, y + line * this.font.getHeight()
 													+ nextOffsetY,
-											17);
+											Graphics.TOP | Graphics.HCENTER);
 								}
 							} else if (centered) {
 								drawOutlinedString(graphics,
@@ -349,13 +349,13 @@ public class TextBox {
 												+ (this.height - (this.lineStarts[nextPage + 1] - this.lineStarts[nextPage])
 														* (this.font.getHeight() + 2) >> 1)
 												+ line * this.font.getHeight() + nextOffsetY,
-										17, color, outlineColor);
+										Graphics.TOP | Graphics.HCENTER, color, outlineColor);
 							} else {
 								drawOutlinedString(graphics,
 										this.text.substring(this.charSpans[line + this.lineStarts[nextPage] << 1],
 												this.charSpans[(line + this.lineStarts[nextPage] << 1) + 1] + 1),
 										x + (this.width >> 1) + nextOffsetX, y + line * this.font.getHeight() + nextOffsetY,
-										17, color, outlineColor);
+										Graphics.TOP | Graphics.HCENTER, color, outlineColor);
 							}
 						}
 					}
@@ -369,7 +369,7 @@ public class TextBox {
 										x + (this.width >> 1),
 										y + line * this.font.getHeight() + this.height + offsetY
 												- this.getLineOffset(direction),
-										17);
+										Graphics.TOP | Graphics.HCENTER);
 							} else {
 								drawOutlinedString(graphics,
 										this.text.substring(this.charSpans[line + this.lineStarts[page + 1] << 1],
@@ -377,12 +377,12 @@ public class TextBox {
 										x + (this.width >> 1),
 										y + line * this.font.getHeight() + this.height + offsetY
 												- this.getLineOffset(direction),
-										17, color, outlineColor);
+										Graphics.TOP | Graphics.HCENTER, color, outlineColor);
 							}
 						}
 					}
 
-					graphics.setClip(0, 0, 176, 208);
+					graphics.setClip(0, 0, KeyMap.SCREEN_WIDTH, KeyMap.SCREEN_HEIGHT);
 				}
 			}
 		}
