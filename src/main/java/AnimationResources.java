@@ -6,11 +6,11 @@ import javax.microedition.lcdui.Image;
 
 public final class AnimationResources{
 	private final class AnimationData {
-		private byte typeCount;
-		private int[] typeIndices;
+		private byte imageCount;
+		private int[] imageIndices;
 		
 		private short partCount;
-		private byte[] partFrames;
+		private byte[] partImages;
 		private short[] partX, partY, partWidth, partHeight;
 		
 		private short frameCount;
@@ -36,22 +36,22 @@ public final class AnimationResources{
 		
 		private void readData() {
 			try {
-				// read type
-				typeCount = input.readByte();
-				typeIndices = new int[typeCount];
-				for (int i = 0; i < typeCount; i++) {
-					typeIndices[i] = nameIndex(readString((input.readShort())-3));
+				// read image names
+				imageCount = input.readByte();
+				imageIndices = new int[imageCount];
+				for (int i = 0; i < imageCount; i++) {
+					imageIndices[i] = nameIndex(readString((input.readShort())-3));
 				}
 				
 				// read part
 				partCount = (short)input.readUnsignedByte();
-				partFrames = new byte[partCount];
+				partImages = new byte[partCount];
 				partX = new short[partCount];
 				partY = new short[partCount];
 				partWidth = new short[partCount];
 				partHeight = new short[partCount];
 				for (int i = 0; i < partCount; i++) {
-					partFrames[i] = input.readByte();
+					partImages[i] = input.readByte();
 					partX[i] = (short)input.readUnsignedByte();
 					partY[i] = (short)input.readUnsignedByte();
 					partWidth[i] = (short)input.readUnsignedByte();
@@ -214,9 +214,9 @@ public final class AnimationResources{
 	
 	private String typeName(short type) {
 		int k = 0;
-		while (type != GameConstants.SHORT_SEQUENCE[k]) {
+		while (type != GameConstants.EFFECT_TYPES[k]) {
 			k++;
-			if (k == GameConstants.SHORT_SEQUENCE.length) {
+			if (k == GameConstants.EFFECT_TYPES.length) {
 				System.out.println(new StringBuffer().append("Type Key Error:").append(type).append(" doesn't exit in type table.").toString());
 				return null;
 			}
@@ -288,8 +288,8 @@ public final class AnimationResources{
 			for (j = 0; j < oldTypeCount; j++) {
 				if (typeKeys[i] == oldTypeKeys[j]) {
 					types[i] = oldTypes[j];
-					for (k = 0; k < oldTypes[j].typeCount; k++) {
-						types[i].typeIndices[k] = nameIndex(oldNames[oldTypes[j].typeIndices[k]]);
+					for (k = 0; k < oldTypes[j].imageCount; k++) {
+						types[i].imageIndices[k] = nameIndex(oldNames[oldTypes[j].imageIndices[k]]);
 					}
 					break;
 				}
@@ -447,12 +447,12 @@ public final class AnimationResources{
 		currentFrame = types[typeIndex].frameIndices[actionIndex][frameIndex];
 		for (int i = 0; i < types[typeIndex].elementCount[currentFrame]; i++) {
 			currentPart = types[typeIndex].elementIds[currentFrame][i];
-			if (images[types[typeIndex].typeIndices[types[typeIndex].partFrames[currentPart]]] != null) {
+			if (images[types[typeIndex].imageIndices[types[typeIndex].partImages[currentPart]]] != null) {
 				g.setClip(x+types[typeIndex].frameX[currentFrame]+types[typeIndex].elementX[currentFrame][i],
 						  y+types[typeIndex].frameY[currentFrame]+types[typeIndex].elementY[currentFrame][i],
 						  types[typeIndex].partWidth[currentPart],
 						  types[typeIndex].partHeight[currentPart]);
-				g.drawImage(images[types[typeIndex].typeIndices[types[typeIndex].partFrames[currentPart]]],
+				g.drawImage(images[types[typeIndex].imageIndices[types[typeIndex].partImages[currentPart]]],
 						    x+types[typeIndex].frameX[currentFrame]+types[typeIndex].elementX[currentFrame][i]-types[typeIndex].partX[currentPart],
 						    y+types[typeIndex].frameY[currentFrame]+types[typeIndex].elementY[currentFrame][i]-types[typeIndex].partY[currentPart],
 						    Graphics.TOP|Graphics.LEFT);
@@ -465,12 +465,10 @@ public final class AnimationResources{
 		images = new Image[this.nameCount];
 		for (int i = 0; i < nameCount; i++) images[i] = imageLoader.loadImage(names[i]);
 		imageLoader = null;
-		return;
 	}
 
 	// frees the images until reloadImages is called
 	public void unloadImages() {
 		for (int i = 0; i < nameCount; i++) images[i] = null;
-		return;
 	}
 }

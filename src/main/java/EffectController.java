@@ -126,7 +126,7 @@ public class EffectController{
 			g.setClip(0, 0, KeyMap.SCREEN_WIDTH, KeyMap.SCREEN_HEIGHT);
 			TextBox.drawOutlinedString(g, text, x-cameraX, y-cameraY, Graphics.BOTTOM|Graphics.HCENTER, 0xFFFFFF, textColor);
 		} else if (state == 4) {
-			if (x==0&y==0)
+			if (x==0 && y==0)
 			resources.drawFrame(g, x, y, animType, actionIndex, frameIndex);
 			else
 				resources.drawFrame(g, x-cameraX, y-cameraY, animType, actionIndex, frameIndex);

@@ -33,8 +33,8 @@ public class GameCanvas extends Canvas implements Runnable {
     public static GameScreen board;
     public TextBox textLayout;
     public static SoundPlayer sound;
-    public boolean busy;
-    public Font largeFont;
+    public boolean continuing;
+    public Font proportionalFont;
     public int loadSteps;
     public int loadStep;
     public int progress;
@@ -52,7 +52,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public int selection;
     private int charIndex;
     private String[] menuItems;
-    private boolean confirming;
+    private boolean slidingOut;
     private boolean animating;
     private int popupWidth;
     private int popupHeight;
@@ -67,11 +67,11 @@ public class GameCanvas extends Canvas implements Runnable {
     public byte[] levelStars = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     public byte[] bonusStars = {1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
     public int totalStars;
-    int cursor;
-    public int highlight = -1;
-    public int moveCounter = 0;
-    public int moveThreshold = 0;
-    public int moveDirection = 0;
+    int page;
+    public int nextPage = -1;
+    public int scrollStep = 0;
+    public int scrollSteps = 0;
+    public int scrollDirection = 0;
     public long lastPaintTime;
     public Image[] backImages;
     public Image[][] buttonImages;
@@ -91,7 +91,7 @@ public class GameCanvas extends Canvas implements Runnable {
     private int textWidth;
     private String nameInput;
     private boolean hasSave;
-    private String[] nameLetters = {" ", " ", " ", " ", " "};
+    private String[] playerNames = {" ", " ", " ", " ", " "};
     public int[] scores = {0, 0, 0, 0, 0};
     public static int[] palette = {10329760, 12243929, 4213338, 16030512, 8710140, 51917, 16766756, 2749166, 14099478};
     public byte blinkFrame;
@@ -111,7 +111,7 @@ public class GameCanvas extends Canvas implements Runnable {
         prevState = -1;
         keyCount = 0;
         keyEvents = new int[5][2];
-        largeFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        proportionalFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         gameLoaded = false;
         imageLoader = new ImageLoader();
         textLayout = new TextBox();
@@ -143,7 +143,6 @@ public class GameCanvas extends Canvas implements Runnable {
 
     public synchronized void joinThread() {
         if (thread != null) {
-            Thread worker = thread;
             Thread.yield();
         }
     }
@@ -157,7 +156,7 @@ public class GameCanvas extends Canvas implements Runnable {
             resumePending = true;
         }
         if (soundOn && sound != null) {
-            sound.stop2();
+            sound.pause();
             musicState = 2;
         }
     }
@@ -186,7 +185,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
                 if (soundOn && !exitRequested && sound.getPosition() == -1L) {
                     if (soundOn && sound != null) {
-                        sound.stop2();
+                        sound.pause();
                         transition = 52;
                         musicState = 2;
                     }
@@ -208,7 +207,7 @@ public class GameCanvas extends Canvas implements Runnable {
         clearIcons();
         switch (nextState) {
             case -7:
-                enterIntro();
+                enterExitConfirm();
                 break;
             case -5:
                 startNewGame();
@@ -240,13 +239,13 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 5:
-                enterOptions();
+                enterModeMenu();
                 break;
             case 6:
                 enterLevelSelect();
                 break;
             case 7:
-                enterTitle();
+                enterScoreTable();
                 break;
             case 8:
                 playMusic();
@@ -258,13 +257,13 @@ public class GameCanvas extends Canvas implements Runnable {
                 enterNameEntry();
                 break;
             case 11:
-                enterTitleScreen();
+                enterGameLoading();
                 break;
             case 12:
                 showMoreGame();
                 break;
             case 13:
-                initConfig();
+                enterTimeChallengeMenu();
                 break;
         }
         prevState = currentState;
@@ -320,7 +319,7 @@ public class GameCanvas extends Canvas implements Runnable {
         try {
             switch (currentState) {
                 case -7:
-                    drawIntro(graphics);
+                    drawExitConfirm(graphics);
                     break;
                 case -5:
                     drawBoard(graphics);
@@ -338,7 +337,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     if (currentState == 8) {
                         drawHint(graphics);
                     } else if (currentState == 9) {
-                        drawStartMenu(graphics);
+                        drawSoundPrompt(graphics);
                     } else if (currentState == 6) {
                         if (inSubMenu) {
                             drawLevelGrid(graphics);
@@ -374,7 +373,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     drawNameEntry(graphics);
                     break;
                 case 11:
-                    drawStars(graphics);
+                    drawGameLoading(graphics);
                     break;
                 case 12:
                     drawBlackFrame(graphics);
@@ -473,7 +472,7 @@ public class GameCanvas extends Canvas implements Runnable {
             case -7:
                 while (keyIndex < keyCount) {
                     if (keyEvents[keyIndex][0] == 1) {
-                        onIntroKey(keyEvents[keyIndex++][1]);
+                        onExitConfirmKey(keyEvents[keyIndex++][1]);
                     } else {
                         keyIndex++;
                     }
@@ -484,7 +483,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     if (keyEvents[keyIndex][0] == 1) {
                         onBoardKey(keyEvents[keyIndex++][1]);
                     } else {
-                        onBoardPress(keyEvents[keyIndex++][1]);
+                        onBoardRelease(keyEvents[keyIndex++][1]);
                     }
                 }
                 break;
@@ -509,7 +508,7 @@ public class GameCanvas extends Canvas implements Runnable {
             case 1:
                 while (keyIndex < keyCount) {
                     if (keyEvents[keyIndex][0] == 1) {
-                        onMenuKey(keyEvents[keyIndex++][1]);
+                        onLanguageKey(keyEvents[keyIndex++][1]);
                     } else {
                         keyIndex++;
                     }
@@ -528,7 +527,7 @@ public class GameCanvas extends Canvas implements Runnable {
             case 4:
                 while (keyIndex < keyCount) {
                     if (keyEvents[keyIndex][0] == 1) {
-                        moveCursor(keyEvents[keyIndex++][1]);
+                        scrollText(keyEvents[keyIndex++][1]);
                     } else {
                         keyIndex++;
                     }
@@ -537,7 +536,7 @@ public class GameCanvas extends Canvas implements Runnable {
             case 5:
                 while (keyIndex < keyCount) {
                     if (keyEvents[keyIndex][0] == 1) {
-                        onOptionKey(keyEvents[keyIndex++][1]);
+                        onModeKey(keyEvents[keyIndex++][1]);
                     } else {
                         keyIndex++;
                     }
@@ -555,7 +554,7 @@ public class GameCanvas extends Canvas implements Runnable {
             case 7:
                 while (keyIndex < keyCount) {
                     if (keyEvents[keyIndex][0] == 1) {
-                        onExitKey(keyEvents[keyIndex++][1]);
+                        onScoreTableKey(keyEvents[keyIndex++][1]);
                     } else {
                         keyIndex++;
                     }
@@ -600,7 +599,7 @@ public class GameCanvas extends Canvas implements Runnable {
             case 13:
                 while (keyIndex < keyCount) {
                     if (keyEvents[keyIndex][0] == 1) {
-                        onLevelKey(keyEvents[keyIndex++][1]);
+                        onTimeChallengeKey(keyEvents[keyIndex++][1]);
                     } else {
                         keyIndex++;
                     }
@@ -650,29 +649,29 @@ public class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    protected void moveCursor(int action) {
+    protected void scrollText(int action) {
         switch (action) {
             case 2:
             case 12:
-                if (moveDirection == 2) {
-                    if (cursor > 0) {
-                        moveCounter++;
-                        if (moveCounter == moveThreshold) {
-                            cursor = highlight;
-                            moveCounter = 0;
-                            highlight--;
+                if (scrollDirection == 2) {
+                    if (page > 0) {
+                        scrollStep++;
+                        if (scrollStep == scrollSteps) {
+                            page = nextPage;
+                            scrollStep = 0;
+                            nextPage--;
                         }
                     }
-                } else if (moveDirection == 0) {
-                    moveCounter--;
-                    if (moveCounter == 0) {
-                        moveDirection = 2;
-                        moveCounter = 0;
-                        highlight = (cursor + (textLayout.getPageCount() - 1)) % textLayout.getPageCount();
-                    } else if (moveCounter == -1) {
-                        moveDirection = 2;
-                        moveCounter = 1;
-                        highlight = (cursor + (textLayout.getPageCount() - 1)) % textLayout.getPageCount();
+                } else if (scrollDirection == 0) {
+                    scrollStep--;
+                    if (scrollStep == 0) {
+                        scrollDirection = 2;
+                        scrollStep = 0;
+                        nextPage = (page + (textLayout.getPageCount() - 1)) % textLayout.getPageCount();
+                    } else if (scrollStep == -1) {
+                        scrollDirection = 2;
+                        scrollStep = 1;
+                        nextPage = (page + (textLayout.getPageCount() - 1)) % textLayout.getPageCount();
                     }
                 }
                 break;
@@ -681,33 +680,33 @@ public class GameCanvas extends Canvas implements Runnable {
                 break;
             case 8:
             case 18:
-                if (moveDirection == 0) {
-                    if (cursor != textLayout.getPageCount() - 1) {
-                        moveCounter++;
-                        if (moveCounter == moveThreshold) {
-                            cursor = highlight;
-                            moveCounter = 0;
-                            highlight = (cursor + 1) % textLayout.getPageCount();
-                            if (highlight == 0) {
-                                highlight = -1;
+                if (scrollDirection == 0) {
+                    if (page != textLayout.getPageCount() - 1) {
+                        scrollStep++;
+                        if (scrollStep == scrollSteps) {
+                            page = nextPage;
+                            scrollStep = 0;
+                            nextPage = (page + 1) % textLayout.getPageCount();
+                            if (nextPage == 0) {
+                                nextPage = -1;
                             }
                         }
                     }
-                } else if (moveDirection == 2 && textLayout.getPageCount() > 1) {
-                    moveCounter--;
-                    if (moveCounter == 0) {
-                        moveDirection = 0;
-                        moveCounter = 0;
-                        highlight = (cursor + 1) % textLayout.getPageCount();
-                        if (highlight == 0) {
-                            highlight = -1;
+                } else if (scrollDirection == 2 && textLayout.getPageCount() > 1) {
+                    scrollStep--;
+                    if (scrollStep == 0) {
+                        scrollDirection = 0;
+                        scrollStep = 0;
+                        nextPage = (page + 1) % textLayout.getPageCount();
+                        if (nextPage == 0) {
+                            nextPage = -1;
                         }
-                    } else if (moveCounter == -1) {
-                        moveDirection = 0;
-                        moveCounter = 1;
-                        highlight = (cursor + 1) % textLayout.getPageCount();
-                        if (highlight == 0) {
-                            highlight = -1;
+                    } else if (scrollStep == -1) {
+                        scrollDirection = 0;
+                        scrollStep = 1;
+                        nextPage = (page + 1) % textLayout.getPageCount();
+                        if (nextPage == 0) {
+                            nextPage = -1;
                         }
                     }
                 }
@@ -821,7 +820,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 6:
-                animationResources.loadResources(5, GameConstants.SHORT_SEQUENCE);
+                animationResources.loadResources(5, GameConstants.EFFECT_TYPES);
                 break;
             case 7:
                 actors = new EffectController[5];
@@ -866,7 +865,7 @@ public class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void onMenuKey(int action) {
+    private void onLanguageKey(int action) {
         switch (action) {
             case 2:
             case 12:
@@ -885,11 +884,11 @@ public class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void enterTitleScreen() {
+    private void enterGameLoading() {
         clearMenuImages();
         sound.rewind();
         scrollOffset = 80;
-        cursor = 0;
+        page = 0;
         loadStep = 0;
     }
 
@@ -942,7 +941,7 @@ public class GameCanvas extends Canvas implements Runnable {
         loadStep++;
     }
 
-    private void drawStars(Graphics graphics) {
+    private void drawGameLoading(Graphics graphics) {
         drawPanel(graphics, palette[3]);
         graphics.setColor(0);
         graphics.drawString(TangramStrings.loadingLabels[language - 1], 35, 84, Graphics.TOP | Graphics.LEFT);
@@ -967,7 +966,7 @@ public class GameCanvas extends Canvas implements Runnable {
     private void drawProgressBar(Graphics graphics) {
         graphics.setColor(0);
         graphics.fillRect(0, 0, KeyMap.SCREEN_WIDTH, KeyMap.SCREEN_HEIGHT);
-        graphics.setFont(largeFont);
+        graphics.setFont(proportionalFont);
         graphics.setColor(16777215);
         graphics.drawRect(12, 106, 152, 12);
         for (int index = 0; index < progress; index++) {
@@ -1015,7 +1014,7 @@ public class GameCanvas extends Canvas implements Runnable {
         }
         foreground = imageLoader.loadImage(new StringBuffer().append("menu").append(5 + (language - 1) * 3).toString());
         textWidth = 98;
-        busy = false;
+        continuing = false;
         titleImage = imageLoader.loadImage("Title1");
         background = imageLoader.loadImage("Title");
         if (decodeUnicodeEscapes(midlet.getAppProperty(TangramStrings.gameLinkEnabledKey)).equals("TRUE")) {
@@ -1055,7 +1054,7 @@ public class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void drawStartMenu(Graphics graphics) {
+    private void drawSoundPrompt(Graphics graphics) {
         graphics.drawImage(foreground, 88, 94, Graphics.TOP | Graphics.HCENTER);
         graphics.setColor(0);
         graphics.drawString(TangramStrings.soundPrompts[language - 1], 36, 99, Graphics.TOP | Graphics.LEFT);
@@ -1066,7 +1065,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     private void updateSlideOut() {
-        if (confirming) {
+        if (slidingOut) {
             if (popupWidth > 0) {
                 popupWidth -= 10;
                 popupWidth = popupWidth <= 0 ? 0 : popupWidth;
@@ -1075,7 +1074,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 popupHeight -= 2;
                 popupHeight = popupHeight >= 0 ? popupHeight : 0;
             } else {
-                confirming = false;
+                slidingOut = false;
                 if (currentState == -4) {
                     nextState = 5;
                 } else if (currentState == 5) {
@@ -1112,7 +1111,7 @@ public class GameCanvas extends Canvas implements Runnable {
         showLeftIcon = true;
         if (!gameLoaded) {
             for (int row = 0; row < menuItems.length; row++) {
-                if (row == selection - 1 && !confirming && !animating) {
+                if (row == selection - 1 && !slidingOut && !animating) {
                     graphics.setClip((left - blinkFrame) - 1, top - blinkFrame + row * rowHeight, popupWidth + blinkFrame * 2 + 3, popupHeight + blinkFrame * 2 + 4);
                     drawBox(graphics, (-blinkFrame) + left, ((-blinkFrame) + row * rowHeight + top) + 2, popupWidth + blinkFrame * 2, popupHeight + blinkFrame * 2, palette[1], 16777215);
                     graphics.drawRect(((-blinkFrame) + left) - 1, (-blinkFrame) + row * rowHeight + top, (popupWidth + blinkFrame * 2) + 2, popupHeight + blinkFrame * 2 + 3);
@@ -1132,7 +1131,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 graphics.drawString(menuItems[row], left + 50, (top + 4) + (row * rowHeight), Graphics.TOP | Graphics.HCENTER);
             }
         }
-        if (confirming || animating) {
+        if (slidingOut || animating) {
             blinkFrame = 0;
         } else if (blinkFrame != 2) {
             blinkFrame = (byte) (blinkFrame + 1);
@@ -1160,7 +1159,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     private void onMenuSelect(int action) {
-        if (confirming || animating) {
+        if (slidingOut || animating) {
             return;
         }
         switch (action) {
@@ -1170,7 +1169,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 if (selection > 1) {
                     selection -= 1;
                 } else {
-                    selection = (byte) itemCount;
+                    selection = itemCount;
                 }
                 break;
             case 5:
@@ -1178,7 +1177,7 @@ public class GameCanvas extends Canvas implements Runnable {
             case 15:
                 switch (selection) {
                     case 1:
-                        confirming = true;
+                        slidingOut = true;
                         break;
                     case 2:
                         if (!gameLoaded) {
@@ -1228,7 +1227,6 @@ public class GameCanvas extends Canvas implements Runnable {
 
     private static final String decodeUnicodeEscapes(String input) {
         decodeBuffer = new StringBuffer();
-        decodeBuffer.setLength(0);
         if (input != null) {
             int indexOf = input.indexOf("\\u");
             int last = -2;
@@ -1260,7 +1258,7 @@ public class GameCanvas extends Canvas implements Runnable {
             soundImages[index] = imageLoader.loadImage(new StringBuffer().append("sound").append(index).toString());
         }
         scrollOffset = 0;
-        confirming = false;
+        slidingOut = false;
         animating = true;
         selection = volume;
     }
@@ -1356,11 +1354,11 @@ public class GameCanvas extends Canvas implements Runnable {
 
     public void initTextBoard(String text, int width, int scrollOffset, int height) {
         this.scrollOffset = scrollOffset;
-        cursor = 0;
-        highlight = 6;
-        moveCounter = 0;
-        moveThreshold = 5;
-        moveDirection = 2;
+        page = 0;
+        nextPage = 6;
+        scrollStep = 0;
+        scrollSteps = 5;
+        scrollDirection = 2;
         textLayout.setSize(width, height);
         textLayout.setText(text);
         textLayout.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
@@ -1376,25 +1374,25 @@ public class GameCanvas extends Canvas implements Runnable {
         }
         drawPanel(graphics, palette[3]);
         graphics.setColor(0);
-        textLayout.paint(graphics, textX, textY, 3750201, -1, cursor, highlight, moveCounter, moveThreshold, moveDirection, false, false);
+        textLayout.paint(graphics, textX, textY, 3750201, -1, page, nextPage, scrollStep, scrollSteps, scrollDirection, false, false);
         drawArrows(graphics);
     }
 
     public void drawArrows(Graphics graphics) {
         graphics.setColor(255, 200, 200);
-        if (cursor != textLayout.getPageCount() - 1 || moveCounter != 0) {
+        if (page != textLayout.getPageCount() - 1 || scrollStep != 0) {
             for (int offset = Math.abs(4 - (frameCounter & 7)); offset < 9 - Math.abs(4 - (frameCounter & 7)); offset++) {
                 graphics.drawLine(165, 144, 161 + offset, 138);
             }
         }
-        if (cursor != 0 || moveCounter != 0) {
+        if (page != 0 || scrollStep != 0) {
             for (int offset = Math.abs(4 - (frameCounter & 7)); offset < 9 - Math.abs(4 - (frameCounter & 7)); offset++) {
                 graphics.drawLine(165, 58, 161 + offset, 64);
             }
         }
     }
 
-    private void enterTitle() {
+    private void enterScoreTable() {
         clearIcons();
         showIcon(2);
         scrollOffset = 80;
@@ -1425,11 +1423,11 @@ public class GameCanvas extends Canvas implements Runnable {
             graphics.setClip(44, (top + 15) + (index * 8), 11, 5);
             graphics.drawImage(scoreImages[2], 44, (top + 15) - (index * 5) + (index * 8), Graphics.TOP | Graphics.LEFT);
             board.drawDigits(graphics, numberImage, 97, (top + 15) + (index * 8), scores[index], 5, 5, 0);
-            drawLetters(graphics, nameLetters[index], 112, (top + 15) + (index * 8), 0);
+            drawLetters(graphics, playerNames[index], 112, (top + 15) + (index * 8), 0);
         }
     }
 
-    private void onExitKey(int action) {
+    private void onScoreTableKey(int action) {
         switch (action) {
             case 3:
                 nextState = -4;
@@ -1471,7 +1469,7 @@ public class GameCanvas extends Canvas implements Runnable {
             board.releaseBuffer();
         }
         backImages = null;
-        buttonImages = (Image[][]) null;
+        buttonImages = null;
         uiImages = null;
         dialogImages = null;
         System.gc();
@@ -1481,7 +1479,7 @@ public class GameCanvas extends Canvas implements Runnable {
         board.handleKey(action);
     }
 
-    private void onBoardPress(int action) {
+    private void onBoardRelease(int action) {
         board.handleKeyUp(action);
     }
 
@@ -1508,7 +1506,7 @@ public class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void enterIntro() {
+    private void enterExitConfirm() {
         selection = 1;
         foreground = imageLoader.loadImage("dialog1");
         timer = 0;
@@ -1524,7 +1522,7 @@ public class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void drawIntro(Graphics graphics) {
+    private void drawExitConfirm(Graphics graphics) {
         int left = 98;
         int top = 100;
         graphics.drawImage(foreground, left, top, Graphics.VCENTER | Graphics.HCENTER);
@@ -1540,7 +1538,7 @@ public class GameCanvas extends Canvas implements Runnable {
         foreground = null;
     }
 
-    private void onIntroKey(int action) {
+    private void onExitConfirmKey(int action) {
         switch (action) {
             case 4:
             case 14:
@@ -1550,7 +1548,7 @@ public class GameCanvas extends Canvas implements Runnable {
             case 10:
             case 15:
                 if (selection == 1) {
-                    sound.stop2();
+                    sound.pause();
                     timer = 10;
                 } else {
                     nextState = -4;
@@ -1563,7 +1561,7 @@ public class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void enterOptions() {
+    private void enterModeMenu() {
         gameLoaded = false;
         showIcon(1);
         showIcon(2);
@@ -1586,7 +1584,7 @@ public class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void onOptionKey(int action) {
+    private void onModeKey(int action) {
         switch (action) {
             case 2:
             case 12:
@@ -1597,7 +1595,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 3:
-                confirming = true;
+                slidingOut = true;
                 break;
             case 5:
             case 10:
@@ -1618,7 +1616,7 @@ public class GameCanvas extends Canvas implements Runnable {
                         break;
                     case 4:
                         board.mode = 1;
-                        board.setWorld((byte) (Math.abs(random.nextInt()) % 10 + 1));
+                        board.setWorld(Math.abs(random.nextInt()) % 10 + 1);
                         selectedLevel = Math.abs(random.nextInt()) % 10 + 1;
                         nextState = 11;
                         break;
@@ -1639,7 +1637,7 @@ public class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void initConfig() {
+    private void enterTimeChallengeMenu() {
         System.out.println("init c");
         showIcon(1);
         showIcon(2);
@@ -1650,14 +1648,14 @@ public class GameCanvas extends Canvas implements Runnable {
         itemCount = menuItems.length;
     }
 
-    private void onLevelKey(int action) {
+    private void onTimeChallengeKey(int action) {
         switch (action) {
             case 2:
             case 12:
                 if (selection > 1) {
                     selection -= 1;
                 } else {
-                    selection = (byte) itemCount;
+                    selection = itemCount;
                 }
                 break;
             case 3:
@@ -1677,7 +1675,7 @@ public class GameCanvas extends Canvas implements Runnable {
                         if (!gameLoaded && hasSavedProgress()) {
                             board.mode = 2;
                             selectedLevel = Math.abs(random.nextInt()) % 20 + 1;
-                            busy = true;
+                            continuing = true;
                             nextState = 11;
                         }
                         break;
@@ -1733,14 +1731,14 @@ public class GameCanvas extends Canvas implements Runnable {
             case 5:
             case 10:
                 nameInput = new StringBuffer().append(nameInput).append(TangramStrings.alphabet[charIndex]).toString();
-                nameLetters[insertIndex] = nameInput;
+                playerNames[insertIndex] = nameInput;
                 saveNames();
                 nextState = 7;
                 break;
             case 6:
                 if (selection < 5) {
                     nameInput = new StringBuffer().append(nameInput).append(TangramStrings.alphabet[charIndex]).toString();
-                    selection = (byte) (nameInput.length() + 1);
+                    selection = nameInput.length() + 1;
                     charIndex = 0;
                 }
                 break;
@@ -1981,7 +1979,7 @@ public class GameCanvas extends Canvas implements Runnable {
         DataOutputStream dataOut = new DataOutputStream(byteOut);
         try {
             for (int index = 0; index < 5; index++) {
-                dataOut.writeUTF(nameLetters[index]);
+                dataOut.writeUTF(playerNames[index]);
                 dataOut.writeInt(scores[index]);
             }
         } catch (IOException ex) {
@@ -1996,7 +1994,7 @@ public class GameCanvas extends Canvas implements Runnable {
             DataInputStream dataIn = new DataInputStream(new ByteArrayInputStream(data));
             try {
                 for (int index = 0; index < 5; index++) {
-                    nameLetters[index] = dataIn.readUTF();
+                    playerNames[index] = dataIn.readUTF();
                     scores[index] = dataIn.readInt();
                 }
             } catch (IOException ex) {
@@ -2048,8 +2046,7 @@ public class GameCanvas extends Canvas implements Runnable {
         int rank = 0;
         try {
             for (int index = 0; index < 5; index++) {
-                int score = scores[index];
-                if (board.points > score) {
+                if (board.points > scores[index]) {
                     rank = index + 1;
                     break;
                 }
@@ -2060,7 +2057,7 @@ public class GameCanvas extends Canvas implements Runnable {
             try {
                 // shift lower entries down to free the slot at rank - 1
                 for (int index = 4; index >= rank; index--) {
-                    nameLetters[index] = nameLetters[index - 1];
+                    playerNames[index] = playerNames[index - 1];
                     scores[index] = scores[index - 1];
                 }
                 scores[rank - 1] = board.points;

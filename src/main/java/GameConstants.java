@@ -84,8 +84,8 @@ public final class GameConstants {
     public static final String SCREEN_CHARACTOR = "charactor";
     public static final String SCREEN_EFFECT = "effect";
     
-    // Short sequence
-    public static final short[] SHORT_SEQUENCE = new short[] { 1, 2, 3, 4, 5 };
+    // Animation type keys of effect1.anj to effect5.anj
+    public static final short[] EFFECT_TYPES = new short[] { 1, 2, 3, 4, 5 };
     
     // Single empty string
     public static final String[] EMPTY_STRINGS = new String[] { "" };
@@ -117,5 +117,6 @@ public final class GameConstants {
     public static final int VALUE_100_ALT = 100;
     public static final int VALUE_13 = 13;
     
-    public static final int[] TIMING_TABLE = new int[] { 420, 360, 300, 240, 180, 135, 105, 75, 60, 45 };
+    // Seconds for each world of the time challenge
+    public static final int[] TIME_LIMITS = new int[] { 420, 360, 300, 240, 180, 135, 105, 75, 60, 45 };
 }

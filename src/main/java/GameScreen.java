@@ -24,8 +24,8 @@ public final class GameScreen {
     private long mismatchSince; // Timestamp when mismatch started.
     private boolean solved; // True when the level is complete.
     private int selected; // Index of the selected piece.
-    private String[] stageNames; // Menu labels for the pause menu.
-    private int stageCount; // Number of pause menu entries.
+    private String[] menuLabels; // Menu labels for the pause menu.
+    private int menuCount; // Number of pause menu entries.
     private static boolean paused = false; // Gameplay pause flag.
     private int level; // Current level number in a world.
     public int world; // Current world index.
@@ -124,7 +124,7 @@ public final class GameScreen {
         }
         switch (nextState) {
             case 40:
-                onEnterEnd();
+                enterBlankState();
                 break;
             case 41:
                 enterStage();
@@ -160,7 +160,7 @@ public final class GameScreen {
         }
         switch (state) {
             case 40:
-                returnToMenu();
+                leaveBlankState();
                 break;
             case 41:
                 if (paused) {
@@ -175,16 +175,16 @@ public final class GameScreen {
                 idleStep();
                 break;
             case 48:
-                animateRaise();
+                animateSliderDown();
                 break;
             case 49:
-                animateLower();
+                animateSliderUp();
                 break;
             case 52:
                 animateDrop();
                 break;
             case 53:
-                updateStage();
+                updateTutorial();
                 break;
         }
     }
@@ -204,7 +204,7 @@ public final class GameScreen {
             case 53:
                 drawScene(graphics);
                 if (timeUp) {
-                    drawHeader(graphics);
+                    drawTimeUpBanner(graphics);
                 }
                 if (state == 45) {
                     drawMenu(graphics);
@@ -227,10 +227,10 @@ public final class GameScreen {
                 handleMenuKey(key);
                 break;
             case 47:
-                handleMenuSelect(key);
+                handleDialogKey(key);
                 break;
             case 53:
-                handleStageKey(key);
+                handleTutorialKey(key);
                 break;
         }
     }
@@ -255,7 +255,7 @@ public final class GameScreen {
         stage = 0;
         pendingState = 41;
         resetStageState();
-        if (!host.busy) {
+        if (!host.continuing) {
             points = 0;
         }
         if (modeFlags[mode - 1]) {
@@ -272,7 +272,7 @@ public final class GameScreen {
         paused = false;
         pendingAction = 0;
         if (mode == 2) {
-            timer = GameConstants.TIMING_TABLE[world - 1];
+            timer = GameConstants.TIME_LIMITS[world - 1];
             dropCount = host.scores[0];
         } else {
             timer = 0;
@@ -297,12 +297,11 @@ public final class GameScreen {
         for (int index = 0; index < ROWS; index++) {
             System.arraycopy(grid[index], 0, placedGrid[index], 0, COLS);
         }
-        return;
     }
 
     // Plays an effect animation at the selected piece.
-    private void drawSpriteAt(int index) {
-        host.actors[index].playAnimation(GameConstants.SHORT_SEQUENCE[index], 1, (pieces[selected].colOffset + pieces[selected].col) * 5 + 25, (pieces[selected].rowOffset + pieces[selected].row) * 5 + 35);
+    private void playEffect(int index) {
+        host.actors[index].playAnimation(GameConstants.EFFECT_TYPES[index], 1, (pieces[selected].colOffset + pieces[selected].col) * 5 + 25, (pieces[selected].rowOffset + pieces[selected].row) * 5 + 35);
     }
 
     // Advances to the next level depending on the mode.
@@ -353,7 +352,7 @@ public final class GameScreen {
             } else if (timer > 0) {
                 timer--;
             } else {
-                host.sound.stop2();
+                host.sound.pause();
                 timeUp = true;
                 host.initTextBoard(TangramStrings.failedMessages[host.language - 1], 70, 50, 40);
             }
@@ -365,7 +364,7 @@ public final class GameScreen {
             cursorMode = 0;
             moveCount++;
             pieceHeld = false;
-            drawSpriteAt(1);
+            playEffect(1);
             if (mode == 4) {
                 return;
             }
@@ -464,7 +463,7 @@ public final class GameScreen {
             graphics.drawImage(host.buttonImages[pieces[held].kind - 1][pieces[held].rotation - 1], 25 + pieces[held].col * 5 + 1, 35 + pieces[held].row * 5 - 1, Graphics.TOP | Graphics.LEFT);
         }
         drawOverlays(graphics);
-        drawNextHint(graphics);
+        drawSelectionMarker(graphics);
         drawBoardOverlay(graphics);
     }
 
@@ -518,9 +517,9 @@ public final class GameScreen {
         if (!timeUp && !solved || mode == 4) {
             if (modeFlags[mode - 1]) {
                 if (key == 8 || key == 18) {
-                    host.moveCursor(key);
+                    host.scrollText(key);
                 } else if (key == 2 || key == 12) {
-                    host.moveCursor(key);
+                    host.scrollText(key);
                 } else if (key == 5 || key == 10) {
                     modeFlags[mode - 1] = false;
                 }
@@ -550,7 +549,7 @@ public final class GameScreen {
                         } else if (pieces[selected].state == 2) {
                             removePiece(selected);
                             moveCount--;
-                            drawSpriteAt(0);
+                            playEffect(0);
                         }
                         pieces[selected].setState(1);
                         cursorMode = 1;
@@ -612,7 +611,7 @@ public final class GameScreen {
                                 break;
                         }
                         clampPiecePosition();
-                        drawSpriteAt(2);
+                        playEffect(2);
                     }
                     break;
                 case 13:
@@ -637,7 +636,7 @@ public final class GameScreen {
                                 break;
                         }
                         clampPiecePosition();
-                        drawSpriteAt(2);
+                        playEffect(2);
                     }
                     break;
                 case 20:
@@ -651,7 +650,7 @@ public final class GameScreen {
                         cursorMode = 0;
                         if (pieces[index].state == 2) {
                             removePiece(index);
-                            drawSpriteAt(0);
+                            playEffect(0);
                         }
                         pieces[index] = new Piece(pieceTypes[index], START_COL, START_ROW);
                     }
@@ -680,7 +679,7 @@ public final class GameScreen {
     }
 
     // Advances tutorial steps based on elapsed time or input.
-    private void updateStage() {
+    private void updateTutorial() {
         updateTimers();
         if (stage == 9) {
             if (moveCount == 1) {
@@ -715,7 +714,7 @@ public final class GameScreen {
     }
 
     // Handles tutorial-specific key input and step progression.
-    private void handleStageKey(int key) {
+    private void handleTutorialKey(int key) {
         if (key == 10) {
             frame = 0;
             nextState = 45;
@@ -856,7 +855,7 @@ public final class GameScreen {
         sendKeyToPiece(key);
     }
 
-    // Advances the menu cursor blink animation.
+    // Advances the menu page blink animation.
     private void toggleBlink() {
         if (blink != 2) {
             blink++;
@@ -875,8 +874,8 @@ public final class GameScreen {
         host.showIcon(1);
         blink = 0;
         host.selection = 1;
-        stageNames = TangramStrings.pauseMenuLabels[host.language - 1];
-        stageCount = stageNames.length;
+        menuLabels = TangramStrings.pauseMenuLabels[host.language - 1];
+        menuCount = menuLabels.length;
         frame = 0;
         host.scrollOffset = 100;
     }
@@ -886,20 +885,18 @@ public final class GameScreen {
         int top = 31;
         drawPanel(graphics, top, 115);
         graphics.drawImage(host.uiImages[0], 40, top + 8, Graphics.TOP | Graphics.LEFT);
-        for (int index = 0; index < stageCount; index++) {
+        for (int index = 0; index < menuCount; index++) {
             graphics.setClip(43, top + 16 + index * 18, 100, 18);
             if (host.selection == index + 1) {
-                int unused = 0;
                 host.drawBox(graphics, 46 - blink, top + 20 + index * 18 - blink, 90 + blink * 2, 13 + blink * 2, 4504318, 16777215);
                 graphics.drawRect(45 - blink, top + 18 + index * 18 - blink, 92 + blink * 2, 13 + blink * 2 + 3);
                 graphics.setColor(0);
             } else {
-                int unused = 1;
                 host.drawBox(graphics, 46, top + 20 + index * 18, 90, 13, 0, 10329760);
                 graphics.drawRect(45, top + 18 + index * 18, 92, 16);
                 graphics.setColor(16777215);
             }
-            graphics.drawString(stageNames[index], 91, top + 22 + index * 18, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString(menuLabels[index], 91, top + 22 + index * 18, Graphics.TOP | Graphics.HCENTER);
         }
     }
 
@@ -943,7 +940,7 @@ public final class GameScreen {
                 if (host.selection > 1) {
                     host.selection--;
                 } else {
-                    host.selection = (byte)stageCount;
+                    host.selection = menuCount;
                 }
                 break;
             case 5:
@@ -967,7 +964,7 @@ public final class GameScreen {
                 break;
             case 8:
             case 18:
-                if (host.selection < stageCount) {
+                if (host.selection < menuCount) {
                     host.selection++;
                 } else {
                     host.selection = 1;
@@ -976,7 +973,7 @@ public final class GameScreen {
         }
     }
 
-    // Resets the menu cursor position when entering a sub-menu.
+    // Resets the menu page position when entering a sub-menu.
     private void resetMenuCursor() {
         host.selection = 1;
     }
@@ -1011,13 +1008,13 @@ public final class GameScreen {
     private void drawBoardOverlay(Graphics graphics) {
         if (modeFlags[mode - 1]) {
             host.drawPanel(graphics, 16030512);
-            host.textLayout.paint(graphics, 16, 59, 3750201, -1, host.cursor, host.highlight, host.moveCounter, host.moveThreshold, host.moveDirection, false, false);
+            host.textLayout.paint(graphics, 16, 59, 3750201, -1, host.page, host.nextPage, host.scrollStep, host.scrollSteps, host.scrollDirection, false, false);
             host.drawArrows(graphics);
         }
     }
 
     // Handles sub-menu input for OK/Yes/No actions.
-    private void handleMenuSelect(int key) {
+    private void handleDialogKey(int key) {
         switch (key) {
             case 4:
             case 14:
@@ -1061,7 +1058,7 @@ public final class GameScreen {
     }
 
     // Moves the slider and its sprite down, then resumes play.
-    private void animateRaise() {
+    private void animateSliderDown() {
         if (frame < 12) {
             sliderY += 10;
             host.actors[3].moveTo(88, sliderY + 5);
@@ -1075,18 +1072,18 @@ public final class GameScreen {
     }
 
     // Draws the time-up banner.
-    private void drawHeader(Graphics graphics) {
+    private void drawTimeUpBanner(Graphics graphics) {
         graphics.setClip(0, 0, KeyMap.SCREEN_WIDTH, KeyMap.SCREEN_HEIGHT);
         graphics.drawImage(host.dialogImages[1], 88, 84, Graphics.TOP | Graphics.HCENTER);
         host.textLayout.paint(graphics, 60, 89, 12566463, -1, 0, 6, 0, 5, 2, false, false);
     }
 
     // Empty setup for the blank state.
-    private void onEnterEnd() {
+    private void enterBlankState() {
     }
 
     // Leaves the blank state for gameplay.
-    private void returnToMenu() {
+    private void leaveBlankState() {
         nextState = 41;
     }
 
@@ -1101,11 +1098,11 @@ public final class GameScreen {
         host.clearIcons();
         host.showIcon(3);
         frame = 0;
-        host.actors[3].playAnimation(GameConstants.SHORT_SEQUENCE[3], 1, 88, sliderY + 5);
+        host.actors[3].playAnimation(GameConstants.EFFECT_TYPES[3], 1, 88, sliderY + 5);
     }
 
     // Animates the slider sprite going up.
-    private void animateLower() {
+    private void animateSliderUp() {
         if (frame < 12) {
             sliderY -= 10;
             host.actors[3].moveTo(88, sliderY + 3);
@@ -1129,7 +1126,7 @@ public final class GameScreen {
     private void startSlideOut() {
         frame = 0;
         nextLevel();
-        host.actors[4].playAnimation(GameConstants.SHORT_SEQUENCE[4], 1, 88, sliderY + 5);
+        host.actors[4].playAnimation(GameConstants.EFFECT_TYPES[4], 1, 88, sliderY + 5);
     }
 
     // Animates the slider sprite reappearing for the next level.
@@ -1217,7 +1214,7 @@ public final class GameScreen {
     }
 
     // Draws the marker above the selected piece button.
-    private void drawNextHint(Graphics graphics) {
+    private void drawSelectionMarker(Graphics graphics) {
         graphics.setClip(buttonX[selected], 156, 7, 10);
         graphics.drawImage(host.uiImages[1], buttonX[selected], 156, Graphics.TOP | Graphics.LEFT);
     }
@@ -1345,16 +1342,16 @@ public final class GameScreen {
     }
 
     // Draws a number using digit images and clipping.
-    public void drawDigits(Graphics graphics, Image image, int x, int y, int value, int digitWidth, int digitHeight, int digitCount) {
+    public void drawDigits(Graphics graphics, Image image, int x, int y, int value, int digitWidth, int digitHeight, int imageRow) {
         int divisor = 1;
         if (value == 0) {
             graphics.setClip(x - digitWidth, y, digitWidth, digitHeight);
-            graphics.drawImage(image, x - digitWidth, y - digitCount * digitHeight, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(image, x - digitWidth, y - imageRow * digitHeight, Graphics.TOP | Graphics.LEFT);
         } else {
             int position = 0;
             while (value / divisor > 0) {
                 graphics.setClip(x - (position + 1) * digitWidth, y, digitWidth, digitHeight);
-                graphics.drawImage(image, x - (position + 1) * digitWidth - value / divisor % 10 * digitWidth, y - digitCount * digitHeight, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(image, x - (position + 1) * digitWidth - value / divisor % 10 * digitWidth, y - imageRow * digitHeight, Graphics.TOP | Graphics.LEFT);
                 divisor *= 10;
                 position++;
             }

@@ -86,7 +86,7 @@ public final class SoundPlayer {
     }
     
     // stop player without reset back to start
-    public void stop2() {
+    public void pause() {
 	    try {
 	    	if (players == null) return;
 	    	if (players[current] == null) return;

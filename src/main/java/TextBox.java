@@ -16,7 +16,7 @@ public class TextBox {
 	private int wordLength;
 	private int wordWidth;
 	private int position;
-	private int lineCharCount;
+	private int pageLineCount;
 	private int lineTotal;
 	private int spanIndex;
 	private int lineIndex;
@@ -47,15 +47,15 @@ public class TextBox {
 
 	// Closes the current line; newlineMarker is 1 when a "/n" sequence ends the line.
 	private void breakLine(int newlineMarker) {
-		this.lineCharCount++;
+		this.pageLineCount++;
 		this.currentLineWidth = 0;
 		this.charSpans[++this.spanIndex] = this.position - (newlineMarker << 1);
 		this.charSpans[++this.spanIndex] = this.position + 1;
-		if (this.lineCharCount == this.linesPerPage) {
+		if (this.pageLineCount == this.linesPerPage) {
 			this.pageCount++;
-			this.lineTotal += this.lineCharCount;
+			this.lineTotal += this.pageLineCount;
 			this.lineStarts[++this.lineIndex] = this.lineTotal;
-			this.lineCharCount = 0;
+			this.pageLineCount = 0;
 		}
 
 	}
@@ -69,7 +69,7 @@ public class TextBox {
 		this.wordLength = 0;
 		this.wordWidth = 0;
 		this.currentLineWidth = 0;
-		this.lineCharCount = 0;
+		this.pageLineCount = 0;
 		this.lineTotal = 0;
 		this.spanIndex = 0;
 		this.lineIndex = 0;
@@ -155,9 +155,9 @@ public class TextBox {
 			}
 		}
 
-		if (this.lineCharCount != 0 || this.currentLineWidth != 0) {
+		if (this.pageLineCount != 0 || this.currentLineWidth != 0) {
 			++this.pageCount;
-			this.lineTotal += this.lineCharCount + 1;
+			this.lineTotal += this.pageLineCount + 1;
 			this.charSpans[++this.spanIndex] = this.position - 1;
 			this.lineStarts[++this.lineIndex] = this.lineTotal;
 		}

@@ -63,7 +63,7 @@ public class GameRulesTest {
     public void effectsLoadAndAnActionPlaysToItsEnd() {
         Phone.start(null);
         AnimationResources resources = new AnimationResources();
-        resources.loadResources(5, GameConstants.SHORT_SEQUENCE);
+        resources.loadResources(5, GameConstants.EFFECT_TYPES);
         EffectController effect = new EffectController(resources, GameCanvas.board);
         for (short type = 1; type <= 5; type++) {
             effect.playAnimation(type, 1, 88, 100);
@@ -89,11 +89,11 @@ public class GameRulesTest {
     public void insertScoreRanksAndShiftsTheTopFive() {
         Phone.start(null);
         Phone.canvas.scores = new int[] { 500, 400, 300, 200, 100 };
-        Phone.setField(Phone.canvas, "nameLetters", new String[] { "a", "b", "c", "d", "e" });
+        Phone.setField(Phone.canvas, "playerNames", new String[] { "a", "b", "c", "d", "e" });
         GameCanvas.board.points = 350;
         assertTrue(Phone.canvas.insertScore());
         assertArrayEquals(new int[] { 500, 400, 350, 300, 200 }, Phone.canvas.scores);
-        assertArrayEquals(new String[] { "a", "b", "c", "c", "d" }, (String[]) Phone.field(Phone.canvas, "nameLetters"));
+        assertArrayEquals(new String[] { "a", "b", "c", "c", "d" }, (String[]) Phone.field(Phone.canvas, "playerNames"));
         assertEquals(2, ((Integer) Phone.field(Phone.canvas, "insertIndex")).intValue());
         GameCanvas.board.points = 600;
         assertTrue(Phone.canvas.insertScore());
@@ -135,6 +135,6 @@ public class GameRulesTest {
         Phone.waitForBoard(48);
         Phone.waitForBoard(41);
         assertEquals(1, GameCanvas.board.world);
-        assertEquals(GameConstants.TIMING_TABLE[0], ((Integer) Phone.field(GameCanvas.board, "timer")).intValue());
+        assertEquals(GameConstants.TIME_LIMITS[0], ((Integer) Phone.field(GameCanvas.board, "timer")).intValue());
     }
 }

@@ -69,9 +69,9 @@ public class MenuJobsTest {
         Phone.waitFrames(8);
         assertTrue(Phone.canvas.textLayout.getPageCount() > 1);
         Phone.repeat(Phone.DOWN, 5);
-        assertEquals(1, Phone.canvas.cursor);
+        assertEquals(1, Phone.canvas.page);
         Phone.repeat(Phone.UP, 5);
-        assertEquals(0, Phone.canvas.cursor);
+        assertEquals(0, Phone.canvas.page);
         Phone.keys(Phone.RIGHT_SOFT);
         Phone.waitForState(-4);
         Phone.waitFrames(6);
