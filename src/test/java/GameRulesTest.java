@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Font;
 
 import org.junit.Test;
 
-// The rules the jobs rest on: records, text pages, effects, the score board, arcade progress, time up.
+// The rules that play rests on: records, text pages, effects, the score board, arcade progress, time up.
 public class GameRulesTest {
 
     @Test

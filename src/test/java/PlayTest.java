@@ -7,15 +7,15 @@ import java.io.DataInputStream;
 
 import org.junit.Test;
 
-// Jobs 10-18 of ../shared/JOBS.md, played on the real MIDlet.
-public class PlayJobsTest {
+// The game modes, the pause menu, name entry and suspend, played on the real MIDlet.
+public class PlayTest {
 
     private static int stage() {
         return ((Integer) Phone.field(GameCanvas.board, "stage")).intValue();
     }
 
     @Test
-    public void job10TutorialGuidesTwelveStepsAndReturnsToTheMenuWhenSolved() {
+    public void tutorialGuidesTwelveStepsAndReturnsToTheMenuWhenSolved() {
         Phone.toMainMenu(null, false);
         Phone.startMode(1);
         Phone.waitForBoard(53);
@@ -42,7 +42,7 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void job11ArcadeSolvedLevelEarnsAStarKeptInRecord4() throws Exception {
+    public void arcadeSolvedLevelEarnsAStarKeptInRecord4() throws Exception {
         Phone.toMainMenu(null, false);
         Phone.solveArcadeLevel1();
         assertEquals(1, Phone.canvas.levelStars[0]);
@@ -55,7 +55,7 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void job12TimeChallengeScoresTimeLeftAndContinuesFromRecord3() {
+    public void timeChallengeScoresTimeLeftAndContinuesFromRecord3() {
         Phone.toMainMenu(null, false);
         Phone.startMode(3);
         Phone.waitForState(13);
@@ -88,7 +88,7 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void job13RandomPlaysALevelAndCountsTimeUp() {
+    public void randomPlaysALevelAndCountsTimeUp() {
         Phone.toMainMenu(null, false);
         Phone.startMode(4);
         Phone.waitForBoard(41);
@@ -100,7 +100,7 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void job14CreationPlacesPiecesFreelyWithComplementaryHalvesInOneCell() {
+    public void creationPlacesPiecesFreelyWithComplementaryHalvesInOneCell() {
         Phone.toMainMenu(null, false);
         Phone.startMode(5);
         Phone.waitForBoard(41);
@@ -115,7 +115,7 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void job15PlayPutBackClearAllAndTheMismatchBanner() {
+    public void playPutBackClearAllAndTheMismatchBanner() {
         Phone.toMainMenu(null, false);
         Phone.playArcade(4);
         Phone.hold(2, 1, 9, 8);
@@ -134,7 +134,7 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void job16PauseMenuResumesAndOpensOptionHelpAndMainMenu() {
+    public void pauseMenuResumesAndOpensOptionHelpAndMainMenu() {
         Phone.toMainMenu(null, false);
         Phone.playArcade(1);
         Phone.keys(Phone.LEFT_SOFT);
@@ -163,7 +163,7 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void job17NameEntryOfATopFiveScoreSavesRecord2() throws Exception {
+    public void nameEntryOfATopFiveScoreSavesRecord2() throws Exception {
         Phone.toMainMenu(null, false);
         Phone.newTimeChallenge();
         GameCanvas.board.startLevel(1);
@@ -181,7 +181,7 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void job18SuspendShowsPressLeftSoftkeyUntilItIsPressed() {
+    public void suspendShowsPressLeftSoftkeyUntilItIsPressed() {
         Phone.toMainMenu(null, false);
         Phone.playArcade(1);
         Phone.canvas.hideNotify();

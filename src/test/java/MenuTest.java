@@ -10,11 +10,11 @@ import java.io.DataOutputStream;
 
 import org.junit.Test;
 
-// Jobs 1-9 of ../shared/JOBS.md, played on the real MIDlet.
-public class MenuJobsTest {
+// Start, menus, settings, help, scores and exit, played on the real MIDlet.
+public class MenuTest {
 
     @Test
-    public void job1StartLoadsRecordsImagesEffectsAndSoundsThenShowsTheLanguageList() {
+    public void startLoadsRecordsImagesEffectsAndSoundsThenShowsTheLanguageList() {
         Phone.start(null);
         assertEquals(1, GameCanvas.currentState);
         assertArrayEquals(new byte[] { 3 }, Phone.record(1));
@@ -24,7 +24,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void job2LanguageChosenIsUsedAfter() {
+    public void languageChosenIsUsedAfter() {
         Phone.start(null);
         Phone.keys(Phone.DOWN, Phone.DOWN, Phone.SELECT);
         Phone.waitForState(9);
@@ -33,7 +33,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void job3SoundPromptKeepsTheVolumeInRecord1() {
+    public void soundPromptKeepsTheVolumeInRecord1() {
         Phone.toMainMenu(null, false);
         assertArrayEquals(new byte[] { 0 }, Phone.record(1));
         assertFalse(Phone.canvas.soundOn);
@@ -45,7 +45,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void job4MainMenuHasSevenItemsWithGameLinkAndSixWithout() {
+    public void mainMenuHasSevenItemsWithGameLinkAndSixWithout() {
         Phone.toMainMenu("tangram.jad", false);
         assertTrue(Phone.screenText().contains("Get More Games"));
         Phone.keys(Phone.UP);
@@ -61,7 +61,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void job5HelpAndAboutScrollPagesAndGoBack() {
+    public void helpAndAboutScrollPagesAndGoBack() {
         Phone.toMainMenu(null, false);
         Phone.repeat(Phone.DOWN, 3);
         Phone.keys(Phone.SELECT);
@@ -83,7 +83,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void job6OptionSetsTheVolumeAndSavesIt() {
+    public void optionSetsTheVolumeAndSavesIt() {
         Phone.toMainMenu(null, false);
         Phone.keys(Phone.DOWN, Phone.DOWN);
         Phone.keys(Phone.SELECT);
@@ -98,7 +98,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void job7ScoreBoardShowsTheTopFiveOfRecord2() throws Exception {
+    public void scoreBoardShowsTheTopFiveOfRecord2() throws Exception {
         Phone.toMainMenu(null, false);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream data = new DataOutputStream(bytes);
@@ -117,7 +117,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void job8GetMoreGamesShowsItsScreenAndGoesBack() {
+    public void getMoreGamesShowsItsScreenAndGoesBack() {
         Phone.toMainMenu("tangram.jad", false);
         Phone.keys(Phone.UP, Phone.UP);
         Phone.keys(Phone.SELECT);
@@ -127,7 +127,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void job9ExitNoReturnsToTheMenuYesEndsTheMIDlet() {
+    public void exitNoReturnsToTheMenuYesEndsTheMIDlet() {
         Phone.toMainMenu(null, false);
         Phone.keys(Phone.UP, Phone.SELECT);
         Phone.waitForState(-7);
