@@ -395,13 +395,13 @@ public final class AnimationResources{
 		return types[typeIndex].actionFrameCounts[actionIndex];
 	}
 	
-	public int findPartIndex(int typeIndex, int actionIndex, int frameIndex, int nodeIndex) {
+	public int findPointIndex(int typeIndex, int actionIndex, int frameIndex, int pointId) {
 		// the current frame has no points
 		if (types[typeIndex].pointCounts[types[typeIndex].frameIndices[actionIndex][frameIndex]] == 0)
 			return -1;
 		
 		int i = 0;
-		while (nodeIndex != types[typeIndex].pointIds[types[typeIndex].frameIndices[actionIndex][frameIndex]][i]) {
+		while (pointId != types[typeIndex].pointIds[types[typeIndex].frameIndices[actionIndex][frameIndex]][i]) {
 			i++;
 			if (i == types[typeIndex].pointCounts[types[typeIndex].frameIndices[actionIndex][frameIndex]]) {
 				return -1;
@@ -410,20 +410,20 @@ public final class AnimationResources{
 		return i;
 	}
 	
-	public byte getPartAttrA(int typeIndex, int actionIndex, int frameIndex, int partIndex) {
-		return types[typeIndex].pointX[types[typeIndex].frameIndices[actionIndex][frameIndex]][partIndex];
+	public byte getPointX(int typeIndex, int actionIndex, int frameIndex, int pointIndex) {
+		return types[typeIndex].pointX[types[typeIndex].frameIndices[actionIndex][frameIndex]][pointIndex];
 	}
 	
-	public byte getPartAttrB(int typeIndex, int actionIndex, int frameIndex, int partIndex) {
-		return types[typeIndex].pointY[types[typeIndex].frameIndices[actionIndex][frameIndex]][partIndex];
+	public byte getPointY(int typeIndex, int actionIndex, int frameIndex, int pointIndex) {
+		return types[typeIndex].pointY[types[typeIndex].frameIndices[actionIndex][frameIndex]][pointIndex];
 	}
 	
-	public byte getPartAttrC(int typeIndex, int actionIndex, int frameIndex, int partIndex) {
-		return types[typeIndex].pointZ[types[typeIndex].frameIndices[actionIndex][frameIndex]][partIndex];
+	public byte getPointZ(int typeIndex, int actionIndex, int frameIndex, int pointIndex) {
+		return types[typeIndex].pointZ[types[typeIndex].frameIndices[actionIndex][frameIndex]][pointIndex];
 	}
 
-	public byte getPartAttrD(int typeIndex, int actionIndex, int frameIndex, int partIndex) {
-		return types[typeIndex].pointW[types[typeIndex].frameIndices[actionIndex][frameIndex]][partIndex];
+	public byte getPointW(int typeIndex, int actionIndex, int frameIndex, int pointIndex) {
+		return types[typeIndex].pointW[types[typeIndex].frameIndices[actionIndex][frameIndex]][pointIndex];
 	}
 	
 	public short findFrameIndex(int typeIndex, int actionIndex, int currentFrame) {

@@ -99,7 +99,7 @@ public class GameCanvas extends Canvas implements Runnable {
     private boolean resumePending = false;
     private boolean spareFlag;
     private String message2 = " ";
-    private boolean exitRequested;
+    private boolean soundInterrupted;
     private static StringBuffer decodeBuffer;
     private int insertIndex;
 
@@ -141,7 +141,7 @@ public class GameCanvas extends Canvas implements Runnable {
         running = false;
     }
 
-    public synchronized void joinThread() {
+    public synchronized void yieldThread() {
         if (thread != null) {
             Thread.yield();
         }
@@ -183,13 +183,13 @@ public class GameCanvas extends Canvas implements Runnable {
                 } catch (Exception ex) {
                     System.out.println("serviceRepaints err ...");
                 }
-                if (soundOn && !exitRequested && sound.getPosition() == -1L) {
+                if (soundOn && !soundInterrupted && sound.getPosition() == -1L) {
                     if (soundOn && sound != null) {
                         sound.pause();
                         transition = 52;
                         musicState = 2;
                     }
-                    exitRequested = true;
+                    soundInterrupted = true;
                 }
                 try {
                     Thread.sleep(100L);
@@ -1789,7 +1789,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
             }
             transition = 0;
-            exitRequested = false;
+            soundInterrupted = false;
             if (volume > 0 && musicState == 2) {
                 if (sound.lastPlayed[0] != -1 && sound.lastPlayed[1] != 1) {
                     sound.play(sound.lastPlayed[0], sound.lastPlayed[1]);

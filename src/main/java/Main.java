@@ -18,6 +18,6 @@ public class Main extends MIDlet {
     }
 
     protected void pauseApp() {
-        this.gameCanvas.joinThread();
+        this.gameCanvas.yieldThread();
     }
 }
